@@ -20,7 +20,7 @@ import scala.util.Success
 import scala.util.Try
 
 object IntegralUtilities{
-  val integralRulesEngine = IntegralRulesEngine(useCachedModule = true)
+  val integralRulesEngine = IntegralRulesEngine(isProd = true)
 
   def moduleExtractor(x:com.rendanix.data_parsing.json_parsing_containers.ModuleWrapper) = x.fsc
   /**

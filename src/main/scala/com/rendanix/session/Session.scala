@@ -20,9 +20,9 @@ object Session {
   /**
    * The same Acc goes to every parser and to the Session.
    */
-  def apply(rawData: InputDataContainer, o: RulesEngineOptions, a: Acc): Session = {
+  def apply(rawData: InputDataContainer, o: RulesEngineOptions)(implicit a: Acc): Session = {
     val jsInfo = ScaDataParser.parseJsInfo(a, rawData.jsInfo)
-    val dtComposite = ScaDataParser.parseDtMinimizerData(a, rawData.dtComposite)
+    val dtComposite = ScaDataParser.parseDtMinimizerData(a, rawData.dtMinimizer)
     val unloadCall = ScaDataParser.parseUnloadCall(a, rawData.unloadCall)
     val scaChallenges = ScaDataParser.parseScaChallenges(a, rawData.scaChallenges)
     // Absent challenges add no key at all, so lookups find no entry rather than an empty value.

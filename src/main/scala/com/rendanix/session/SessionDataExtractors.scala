@@ -23,7 +23,7 @@ trait SessionDataExtractors {
 
   def versionUtility: ScaChallengesVersionExtractor
 
-  def inputContainer: SessionInputDataContainer
+  def c: SessionInputDataContainer
 
   def getParserBrowserType: Option[String] = parsedUaFromRequest map {
     _.uaName
@@ -45,7 +45,7 @@ trait SessionDataExtractors {
     _.osFamily
   }
 
-  def getHostName: Option[String] = inputContainer.host
+  def getHostName: Option[String] = c.host
 
   /**
    * The list is never empty, so this is always Some of the fsc data's release version, and the
@@ -57,7 +57,7 @@ trait SessionDataExtractors {
     screenData
   ).map(_.releaseVersion).headOption
 
-  def getParsedUaFromRequest: ParsedUa = {
+  def getParsedUaFromRequest(): ParsedUa = {
     parsedUaFromRequest match {
       case Some(ua) => ua
       case _ => throw new Exception(ErrorMessages.ParsedUaNotDefinedError)
@@ -71,7 +71,7 @@ trait SessionDataExtractors {
     }
   }
 
-  private[session] def getInput(moduleParamName: String): ProcessedInputData = {
+  def getInput(moduleParamName: String): ProcessedInputData = {
     moduleParamName match {
       case Constants.FeaturesParamName => fscData
       case Constants.ScreenDataParamName => screenData
@@ -134,7 +134,7 @@ trait SessionDataExtractors {
         Some(result)
       } else {
         for {
-          versionSet <- inputContainer.getOptions.parsedFileManager.browsersInFeatureMatrix.get(ua.browserNameForFeatures)
+          versionSet <- c.o.parsedFileManager.browsersInFeatureMatrix.get(ua.browserNameForFeatures)
           if versionsToTry.map(version => versionSet.contains(version)).contains(true)
         } yield true
       } match {

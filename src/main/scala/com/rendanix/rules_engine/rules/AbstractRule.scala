@@ -25,7 +25,7 @@ abstract class AbstractRule (val parsedFileManager: ParsedFileManager) extends N
   def createIndeterminateResult(session: Session, message: String): RuleResult
   def getRuleResult(session: Session): RuleResult
 
-  def getReasonForNotRunningRule(session: Session, processedInput: Map[String,String]):Option[String] = {
+  def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String,String]):Option[String] = {
     None
   }
 
@@ -85,5 +85,5 @@ abstract class AbstractRule (val parsedFileManager: ParsedFileManager) extends N
     if (session.o.experimentalRules.contains(this.ruleShortName)) Some(TruthyDigit) else None
   }
 
-  def runRule(session: Session, processedInput: Map[String, String] = Map.empty):List[RuleResultDatum]
+  def runRule(implicit session: Session, processedInput: Map[String, String] = Map.empty):List[RuleResultDatum]
 }

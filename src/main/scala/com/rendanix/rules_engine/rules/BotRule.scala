@@ -20,9 +20,9 @@ trait BotRule {
       shortName,
       IndeterminateInference,
       Some(version),
-      error = Some(errorMessage),
+      errorMessage = Some(errorMessage),
       ruleType = Some(ruleType),
-      experiment = self.isExperiment(session)
+      isExperimental = self.isExperiment(session)
     )
   }
 
@@ -98,8 +98,8 @@ trait BotRule {
       metadata,
       suspiciousMetadata,
       isSuspicious,
-      error = None,
-      experiment = isExperimental,
+      errorMessage = None,
+      isExperimental = isExperimental,
       ruleType = Some(ruleType)
     )
   }

@@ -47,7 +47,7 @@ case class RulesEngineRunner(override val o: RulesEngineOptions,
     * This gets the result from a fresh run (as opposed to from getting and hydrating cache results)
     */
   def getResultFromFreshRun(impressionData: InputDataContainer, a: Acc = new Acc): external.Result = {
-    val session = Session(impressionData, o, a)
+    val session = Session(impressionData, o)(a)
     val validationErrors: Option[String] = validator.getValidationErrors(session)
     val result: OverallRulesResult = validationErrors match {
       case None =>
@@ -99,7 +99,7 @@ case class RulesEngineRunner(override val o: RulesEngineOptions,
     val ruleResults = runRules(rulesToRun, session)
 
     val fraudInference: Inference = mkOverallFraudInference(ruleResults)
-    val result = OverallRulesResult(fraudInference, ruleResults = ruleResults, session = Some(session))
+    val result = OverallRulesResult(fraudInference, rulesResults = ruleResults, session = Some(session))
     result
   }
 
@@ -118,7 +118,7 @@ case class RulesEngineRunner(override val o: RulesEngineOptions,
     * and therefore we can't run the rules.
     */
   def mkErrorResult(errors: String, session: Option[Session] = None): OverallRulesResult = {
-    val result = OverallRulesResult(errors = Some(errors), session = session)
+    val result = OverallRulesResult(error = Some(errors), session = session)
     result
   }
 

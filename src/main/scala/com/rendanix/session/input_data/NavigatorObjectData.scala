@@ -8,7 +8,7 @@ import com.rendanix.utilities.constants.Constants.{NavObjectDataNullValue, Navig
 case class NavigatorObjectData(scaChallenges: Map[String, String],
                                o: RulesEngineOptions,
                                scaChallengesVersionUtility: ScaChallengesVersionExtractor) extends
-  ProcessedInputData[String] (scaChallenges, o, scaChallengesVersionUtility) {
+  ProcessedInputData(scaChallenges, o, scaChallengesVersionUtility) {
 
   override val paramName: String = NavigatorObjectParamName
 

@@ -8,5 +8,5 @@ import com.rendanix.session.Session
 case class Result(inference: Int,
                   metadata: String,
                   session: Option[Session] = None,
-                  fromCache: Option[Boolean] = None
+                  fromCache: Option[Int] = None
                  ) extends Serializable

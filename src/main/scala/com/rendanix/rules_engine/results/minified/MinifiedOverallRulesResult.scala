@@ -19,5 +19,5 @@ case class MinifiedOverallRulesResult(
                               h: Option[String] = None,
                               fm: Option[Int] = None,
                               es: Option[String] = None,
-                              rcache: Option[Boolean] = None
+                              rcache: Option[Int] = None
                             )

@@ -18,16 +18,16 @@ case class MinifiedRuleResult(
         t: Option[Int] = None,
         ix: Option[String] = None) {
     def getNonMinifiedRuleResult: NonMinifiedRuleResult = {
-        // A missing n becomes -1 and support is always None. A present r that is not an integer
+        // A missing n becomes -1. A present r that is not an integer
         // string makes toInt throw NumberFormatException instead of yielding None.
         NonMinifiedRuleResult(n.getOrElse(-1),
             mkInferenceOption(r.map(_.toInt)),
-            antecedents = i.getOrElse(List()),
-            consequents = s.getOrElse(List()),
-            description = e,
-            confidence = x,
-            support = None,
-            weight = t,
-            sourceId = ix)
+            metadata = i.getOrElse(List()),
+            suspiciousMetadata = s.getOrElse(List()),
+            errorMessage = e,
+            isExperimental = x,
+            schemaVersion = v,
+            ruleType = t,
+            extraData = ix)
     }
 }

@@ -22,10 +22,10 @@ import org.json4s.jackson.Serialization
  */
 case class OverallRulesResult(fraudInference: Inference = IndeterminateInference,
                               error: Option[String] = None,
-                              hasSuspiciousInfo: Option[Boolean] = None,
+                              hasSuspiciousInfo: Option[Int] = None,
                               rulesResults: List[RuleResult] = Nil,
                               session: Option[Session] = None,
-                              fromCache: Option[Boolean] = None) {
+                              fromCache: Option[Int] = None) {
   /**
    * Serialization.write below needs these implicit formats to turn the minified result into JSON.
    */
@@ -36,7 +36,7 @@ case class OverallRulesResult(fraudInference: Inference = IndeterminateInference
    *
    * @return An instance of ExternalResult representing the overall rules result.
    */
-  def createExternalResult: ExternalResult = {
+  def createExternalResult(): ExternalResult = {
     val minifiedOverallResult = createMinifiedResult
     val metadata = Serialization.write(minifiedOverallResult)
     val cleanedData = clean(metadata)
@@ -57,7 +57,7 @@ case class OverallRulesResult(fraudInference: Inference = IndeterminateInference
       case _ => None
     }
     // Without a session there are no accumulated errors, so this is None.
-    val errors: Option[String] = session.flatMap(r => strFromList(r.accumulator.errors))
+    val errors: Option[String] = session.flatMap(r => strFromList(r.a.errors))
     MinifiedOverallRulesResult(
       session.flatMap(_.getOsType),
       session.flatMap(_.getOsVersion),

@@ -9,7 +9,7 @@ case class RuleResult(
                        schemaVersion: Option[String]= None,
                        metadata: List[String]= List(), suspiciousMetadata: List[String]= List(),
                        isSuspicious: Option[String] = None, errorMessage: Option[String] = None,
-                       isExperimental: Option[Boolean] = None, ruleFullName: Option[String] = None,
+                       isExperimental: Option[Int] = None, ruleFullName: Option[String] = None,
                        ruleType: Option[Int] = None, extraData: Option[String] = None
                      ) {
 

@@ -27,7 +27,7 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
   }
 
   def featureMatrix : Map[String, Map[String, Map[String, String]]]
-  override def runRule(session: Session, featureSupport: Map[String, String]): List[RuleResultDatum] = {
+  override def runRule(implicit session: Session, featureSupport: Map[String, String]): List[RuleResultDatum] = {
     val matrix = parsedFileManager.featureMatrix
     val result = infer(featureSupport, session)
     result
@@ -134,16 +134,16 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
   }
 
   def isExceptionalFeatureSpecificCaseToIgnore(ua: ParsedUa, featureMatrixKey: String): Boolean = {
-    val isLinuxFirefoxMp3 = isLinux(Some(ua)) && checkBrowser(BrowserType(Firefox))(Some(ua)) && featureMatrixKey == "mp3"
-    val isLinuxFirefoxMm = isLinux(Some(ua)) && checkBrowser(BrowserType(Firefox))(Some(ua)) && featureMatrixKey.startsWith("mm_")
+    val isLinuxFirefoxMp3 = isLinux(Some(ua)) && checkBrowser(BrowserType(Firefox), Some(ua)) && featureMatrixKey == "mp3"
+    val isLinuxFirefoxMm = isLinux(Some(ua)) && checkBrowser(BrowserType(Firefox), Some(ua)) && featureMatrixKey.startsWith("mm_")
     val isCocCoc = isCocCocBrowser(Some(ua))
-    val isLinuxChrome = isLinux(Some(ua)) && checkBrowser(BrowserType(Chrome))(Some(ua))
+    val isLinuxChrome = isLinux(Some(ua)) && checkBrowser(BrowserType(Chrome), Some(ua))
     // CocCoc and Linux Chrome ignore every feature, whatever the key. The Linux Firefox cases
     // ignore only mp3 and keys starting with "mm_".
     val shouldIgnoreFeature = Seq(isLinuxFirefoxMp3, isLinuxFirefoxMm, isCocCoc, isLinuxChrome).exists(_ == true)
     shouldIgnoreFeature
   }
-  override def getReasonForNotRunningRule(session:Session, processedInput: Map[String, String]): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session:Session, processedInput: Map[String, String]): Option[String] = {
     // These checks receive only the parsed user agent. Each key is the reason reported when its
     // check matches.
     val checksUa: Map[String, Function[Option[ParsedUa], Boolean]] = Map(

@@ -17,7 +17,7 @@ class DataNotSpoofed(parsedFileManager: ParsedFileManager)
   override val ruleShortName: Int = DataNotSpoofedShortName
   override val name: String = DataNotSpoofed
 
-  override def getReasonForNotRunningRule(session: Session, processedInput: Map[String, String]): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     // Android and Windows Phone user agents skip this rule. The matching check's message is
     // reported as the non-run reason.
     val checksUa = Map(
@@ -27,7 +27,7 @@ class DataNotSpoofed(parsedFileManager: ParsedFileManager)
     getNonRunReasons(session, checksUa = checksUa)
   }
 
-  override def runRule(session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
+  override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
     val datums = infer(processedInput, session)
     // When the anti-spoofing checks yield no datums, the rule reports one human inference rather
     // than an empty result.

@@ -7,6 +7,7 @@ import com.rendanix.rules_engine.rule_helpers.{NavigatorObjectDataHelpers, RuleH
 import com.rendanix.rules_engine.rules.{AbstractRule, BotRule}
 import com.rendanix.session.Session
 import com.rendanix.utilities.constants.Constants
+import com.rendanix.utilities.constants.Constants.{InputMap => Features}
 import com.rendanix.utilities.user_agent.ParsedUa
 
 /*
@@ -18,11 +19,11 @@ class SameUserAgentInHeadersAndJsContext(override val parsedFileManager: ParsedF
   override val name = Constants.SameUserAgentInHeaderAndJsContext
 
 
-  override def getReasonForNotRunningRule(session: Session, processedInput: Features): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Features): Option[String] = {
     this.checkNavObjectFeature(Constants.Ua, session, processedInput)
   }
 
-  override def runRule(session: Session, processedInput: Features): List[RuleResultDatum] = {
+  override def runRule(implicit session: Session, processedInput: Features): List[RuleResultDatum] = {
     val ua = getNavObjectFeature(Constants.Ua, processedInput)
     infer(ua, session)
   }
@@ -39,7 +40,7 @@ class SameUserAgentInHeadersAndJsContext(override val parsedFileManager: ParsedF
     // An empty list means no mismatch was found, which includes either side lacking a user-agent
     // string, so the inference is true.
     val result = resultList.isEmpty
-    val basicResult = RuleResultDatum(feature = Some(Constants.Ua))
+    val basicResult = RuleResultDatum(key = Some(Constants.Ua))
     List(mkSingleResultDatum(booleanToInference(result), basicResult, metadata))
   }
 

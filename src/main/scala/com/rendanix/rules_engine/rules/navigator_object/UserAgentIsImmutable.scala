@@ -12,7 +12,7 @@ import com.rendanix.utilities.constants.Constants._
   *
   */
 class UserAgentIsImmutable(override val parsedFileManager: ParsedFileManager)
-  extends AbstractRule with BotRule with RuleHelpers with NavigatorObjectDataHelpers {
+  extends AbstractRule(parsedFileManager) with BotRule with RuleHelpers with NavigatorObjectDataHelpers {
 
   override val ruleShortName: Int = UserAgentIsImmutableShortName
   override val name: String = UserAgentIsImmutable

@@ -12,7 +12,7 @@ import com.rendanix.utilities.constants.Inferences._
   * A rule that checks if some of the standard fields in screen data are absent or set to zero
   *
   */
-class AreSuspiciousFieldsAbsent(override val parsedFileManager: ParsedFileManager) extends AbstractRule with BotRule
+class AreSuspiciousFieldsAbsent(override val parsedFileManager: ParsedFileManager) extends AbstractRule(parsedFileManager) with BotRule
   with RuleHelpers with ScreenDataHelpers {
 
   override val ruleShortName: Int = SuspiciousFieldsAbsentShortName
@@ -24,7 +24,7 @@ class AreSuspiciousFieldsAbsent(override val parsedFileManager: ParsedFileManage
     // Each check yields an Option; flatten keeps only the reasons for absent features, so an empty
     // list means all three are present.
     val dataCheck = List(checkScreenFeature(Color), checkScreenFeature(Color4), checkScreenFeature(Monochrome)).flatten
-    getNonRunReasons(session)(dataCheck)
+    getNonRunReasons(session, dataCheck = dataCheck)
   }
 
   def infer(implicit processedInput: Map[String, String], session: Session): List[RuleResultDatum] = {

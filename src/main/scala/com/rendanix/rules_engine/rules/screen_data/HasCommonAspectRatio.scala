@@ -16,13 +16,11 @@ class HasCommonAspectRatio(parsedFileManager: ParsedFileManager) extends Abstrac
   override val ruleShortName: Int = HasCommonAspectRatioShortName
   override val name: String = HasCommonAspectRatio
 
-  override def parsedFileManager(): ParsedFileManager = super.parsedFileManager()
-
-  override def runRule(session: Session,
+  override def runRule(implicit session: Session,
                        processedInput: Map[String, String]): List[RuleResultDatum] = {
     val ratios = areValuesEmpty(processedInput, RatiosOne, RatiosTwo)
     val dimensions = areValuesNonEmpty(processedInput, Height, Width)
-    val basicResult = RuleResultDatum(ruleCode = Some(RatiosOne))
+    val basicResult = RuleResultDatum(key = Some(RatiosOne))
 
     val inference: Inference = if(ratios && dimensions) BotInference else HumanInference
     val datum = mkSingleResultDatum(inference, basicResult)
@@ -32,6 +30,6 @@ class HasCommonAspectRatio(parsedFileManager: ParsedFileManager) extends Abstrac
   /**
    * Never declines to run, so runRule gets every input, even one with no screen fields.
    */
-  override def getReasonForNotRunningRule(session: Session, processedInput: Map[String, String]): Option[String] = None
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = None
 
 }

@@ -15,13 +15,11 @@ class HasCorrectIOSAspectRatio(parsedFileManager: ParsedFileManager) extends Abs
   override val ruleShortName: Int = HasCorrectIOSAspectRatioShortName
   override val name: String = HasOneAspectRatio
 
-  override def parsedFileManager(): ParsedFileManager = super.parsedFileManager()
-
-  override def runRule(session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
+  override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
     infer(processedInput, session)
   }
 
-  override def getReasonForNotRunningRule(session: Session, processedInput: Map[String, String]): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     val dataCheck = List(checkAspectRatios(processedInput, session)).flatten
     val checksUa = Map(IsNotIOS -> isNotIOS _)
 
@@ -46,7 +44,7 @@ class HasCorrectIOSAspectRatio(parsedFileManager: ParsedFileManager) extends Abs
     // throws NumberFormatException.
     val result = matchesAnyExpectedRatio || checkAspectRatioWithRawDimensions(ratio.getOrElse(0), aspectRatiosToCheck)
 
-    val basicResult = RuleResultDatum(ruleCode = Some(RatiosOne))
+    val basicResult = RuleResultDatum(key = Some(RatiosOne))
 
     val inference: Inference = booleanToInference(result)
     val datum = mkSingleResultDatum(inference, basicResult, metadata)

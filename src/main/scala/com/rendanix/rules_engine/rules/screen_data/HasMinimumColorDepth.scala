@@ -9,7 +9,7 @@ import com.rendanix.utilities.constants.{Constants, ErrorMessages}
 import com.rendanix.utilities.user_agent.ParsedUa
 import com.rendanix.utilities.user_agent.detection.OperaEdgeCases
 
-class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) extends AbstractRule with BotRule with RuleHelpers with ScreenDataHelpers {
+class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) extends AbstractRule(parsedFileManager) with BotRule with RuleHelpers with ScreenDataHelpers {
   override val ruleShortName: Int = Constants.HasMinimumColorDepthShortName
   override val name = Constants.HasMinimumColorDepth
   val ColorDepthThreshold = 8

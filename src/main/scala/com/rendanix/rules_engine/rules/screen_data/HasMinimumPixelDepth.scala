@@ -19,7 +19,7 @@ import com.rendanix.utilities.user_agent.detection.OperaEdgeCases
   *  3. The browser is Opera Mini.
   *  4. The Opera version is at or below 12.1.
   */
-class HasMinimumPixelDepth(override val parsedFileManager: ParsedFileManager) extends AbstractRule with BotRule with RuleHelpers with ScreenDataHelpers {
+class HasMinimumPixelDepth(override val parsedFileManager: ParsedFileManager) extends AbstractRule(parsedFileManager) with BotRule with RuleHelpers with ScreenDataHelpers {
 
   override val ruleShortName: Int = Constants.HasMinimumPixelDepthShortName
   override val name: String       = Constants.HasMinimumPixelDepth

@@ -15,7 +15,7 @@ class OrientationTypeMatchesAspectRatio(parsedFileManager: ParsedFileManager)
   override val ruleShortName: Int = Constants.OrientationTypeMatchesAspectRatioShortName
   override val name: String = Constants.OrientationTypeMatchesAspectRatio
 
-  override def getReasonForNotRunningRule(session: Session, processedInput: Map[String, String]): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     def areHeightAndWidthSame: Boolean = {
       val height = getScreenFeature(Constants.Height, processedInput)
       val width = getScreenFeature(Constants.Width, processedInput)
@@ -57,7 +57,7 @@ class OrientationTypeMatchesAspectRatio(parsedFileManager: ParsedFileManager)
     ratio.exists(_.ratio == squareRatio)
   }
 
-  override def runRule(session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
+  override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
     infer(session, processedInput)
   }
 
@@ -65,7 +65,7 @@ class OrientationTypeMatchesAspectRatio(parsedFileManager: ParsedFileManager)
     val (height, width) = getHeightAndWidth(processedInput)
     val orientation = getScreenFeature(Constants.OrientationType, processedInput)
 
-    val basicResult = RuleResultDatum(botDetect = Some(Constants.OrientationType))
+    val basicResult = RuleResultDatum(key = Some(Constants.OrientationType))
 
     val rationsOne = getScreenFeature(Constants.RatiosOne, processedInput)
     val rationsTwo = getScreenFeature(Constants.RatiosTwo, processedInput)

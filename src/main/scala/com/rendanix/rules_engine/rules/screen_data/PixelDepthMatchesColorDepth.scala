@@ -20,18 +20,16 @@ class PixelDepthMatchesColorDepth(parsedFileManager: ParsedFileManager) extends 
   // A 32-bit display often uses 24 bits for the color image, and the remaining 8 bits for the alpha channel
   // (representing opacity of each pixel).
 
-  override def parsedFileManager = super.parsedFileManager
-
   /**
    * Colour depth is checked first. orElse runs the pixel-depth check only when colour depth gives
    * no reason, so at most one reason is returned.
    */
-  def getReasonForNotRunningRule(session: Session, processedInput: Map[String, String]): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     checkScreenFeature(ColorDepth, session, processedInput) orElse
     checkScreenFeature(PixelDepth, session, processedInput)
   }
 
-  def runRule(session: Session, processedInput: Map[String, String]) = {
+  override def runRule(implicit session: Session, processedInput: Map[String, String]) = {
     val colorDepth = getScreenFeature(ColorDepth, processedInput)
     val pixelDepth = getScreenFeature(PixelDepth, processedInput)
     infer(colorDepth, pixelDepth, session)
@@ -43,7 +41,7 @@ class PixelDepthMatchesColorDepth(parsedFileManager: ParsedFileManager) extends 
     // this point.
     val equality = colorDepth.toInt == pixelDepth.toInt
     val range = list.contains(colorDepth.toInt) && list.contains(pixelDepth.toInt)
-    val basicResult = RuleResultDatum(feature = Some(ColorDepth))
+    val basicResult = RuleResultDatum(key = Some(ColorDepth))
     // Passes when both depths are equal, or when both are in the 24/32 list: 24 and 32 passes, 30
     // and 30 passes, 16 and 24 fails.
     val result = equality || range

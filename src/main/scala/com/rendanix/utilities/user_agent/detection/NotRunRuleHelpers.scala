@@ -9,7 +9,7 @@ trait NotRunRuleHelpers {
      * Returns None when nothing applies; otherwise every matching reason joined by
      * NotRunRuleReasonDelimiter. Duplicates are kept.
      */
-    def getNonRunReasons(session: Session, notRunChecks: Map[String, Session => Boolean] = Map(),  notRunChecksUa: Map[String, Option[ParsedUa] => Boolean] = Map(), alreadyRunReasons: List[String] = Nil) = {
+    def getNonRunReasons(session: Session, notRunChecks: Map[String, Session => Boolean] = Map(),  checksUa: Map[String, Option[ParsedUa] => Boolean] = Map(), dataCheck: List[String] = Nil) = {
       // Reasons within each map follow that map's iteration order.
       val results = notRunChecks.flatMap { case (reasonDescription, check) =>
         if(check(session)){
@@ -19,7 +19,7 @@ trait NotRunRuleHelpers {
         }
       }
 
-      val resultsUa = notRunChecksUa.flatMap { case (reasonDescription, check) =>
+      val resultsUa = checksUa.flatMap { case (reasonDescription, check) =>
         // The parsed user agent from the request may be None.
         if(check(session.parsedUaFromRequest)){
           Some(reasonDescription)
@@ -29,7 +29,7 @@ trait NotRunRuleHelpers {
       }
 
       //reasons collected earlier come first, followed by the session and user agent check results
-      val reasons = alreadyRunReasons ++ results ++ resultsUa
+      val reasons = dataCheck ++ results ++ resultsUa
       if(reasons.nonEmpty){
         Some(reasons.mkString(NotRunRuleReasonDelimiter))
       } else {

@@ -9,7 +9,7 @@ trait DecorationHelpers {
 
   def browserType: String
 
-  def r: scala.util.matching.Regex
+  val r: scala.util.matching.Regex
 
   /**
    * Scala regex extractors must match the whole string, and r must have exactly one capture group.
@@ -31,10 +31,10 @@ trait DecorationHelpers {
             // minor 3, patch 4.
             val splitVersion = v.split("\\.").toList
             val core = parsed.coreParsedUserAgent.copy(
-              browser = Some(browserType),
-              major = splitVersion.headOption,
-              minor = splitVersion.tail.headOption,
-              patch = splitVersion.lastOption
+              uaFamily = Some(browserType),
+              uaFamilyMajorVersion = splitVersion.headOption,
+              uaFamilyMinorVersion = splitVersion.tail.headOption,
+              uaFamilyPatchVersion = splitVersion.lastOption
             )
             parsed.copy(coreParsedUserAgent = core)
           }

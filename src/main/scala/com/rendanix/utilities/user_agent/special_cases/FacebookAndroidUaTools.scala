@@ -35,7 +35,7 @@ object FacebookAndroidUaTools {
     val ua = raw.ua.getOrElse("")
     ua match {
       case chromePattern(major, minor, patch) => {
-        Some(ParsedUa(raw.copy(browser = Option(ParsedUaObj.ChromeFromParser), major=Option(major), minor=Option(minor), patch=Option(patch))))
+        Some(ParsedUa(raw.copy(uaFamily = Option(ParsedUaObj.ChromeFromParser), uaFamilyMajorVersion=Option(major), uaFamilyMinorVersion=Option(minor), uaFamilyPatchVersion=Option(patch))))
       }
       case _ => None
     }

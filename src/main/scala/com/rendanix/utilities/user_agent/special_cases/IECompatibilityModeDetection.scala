@@ -55,11 +55,11 @@ object IECompatibilityModeDetection {
 
   def modifyIEVersion(parser: Parser, ieVersion: Option[String], raw: CoreParsedUserAgent): Option[ParsedUa] = {
     ieVersion.map(major => {
-      // Sets field3 to the detected major, field4 to "0" and field5 to empty.
-      val parsed = new ParsedUa(raw.copy(field3 = Option(major), field4 = Option("0"), field5 = Option("")))
+      // Sets the family major version to the detected major, the minor to "0" and the patch to empty.
+      val parsed = new ParsedUa(raw.copy(uaFamilyMajorVersion = Option(major), uaFamilyMinorVersion = Option("0"), uaFamilyPatchVersion = Option("")))
       // If the copy has no non-decorated parse, the raw UA is parsed again with parser.
       if (parsed.coreNonDecoratedParsedUA.isEmpty) {
-        parsed.copy(rawCoreParsedUA = Some(UserAgentParsing.getRawCoreParsedUA(raw.ua.getOrElse(""), parser)))
+        parsed.copy(coreNonDecoratedParsedUA = Some(UserAgentParsing.getRawCoreParsedUA(raw.ua.getOrElse(""), parser)))
       } else {
         parsed
       }

@@ -18,10 +18,10 @@ object EmbeddedSafariBrowsers {
         case Some(parsed) if EmbeddedSafariCases.isEmbdeddedSafariBrowserVariant(parsedUa) => {
           // Embedded Safari carries the OS version as its browser version
           val newCore = parsed.coreParsedUserAgent.copy(
-            browserFamily = Some(browserType),
-            browserMajorVersion = parsed.coreParsedUserAgent.osFamilyMajorVersion,
-            browserMinorVersion = parsed.coreParsedUserAgent.osFamilyMinorVersion,
-            browserPatchVersion = parsed.coreParsedUserAgent.osFamilyPatchVersion)
+            uaFamily = Some(browserType),
+            uaFamilyMajorVersion = parsed.coreParsedUserAgent.osFamilyMajorVersion,
+            uaFamilyMinorVersion = parsed.coreParsedUserAgent.osFamilyMinorVersion,
+            uaFamilyPatchVersion = parsed.coreParsedUserAgent.osFamilyPatchVersion)
           Some(parsed.copy(coreParsedUserAgent = newCore))
         }
         case _ => None

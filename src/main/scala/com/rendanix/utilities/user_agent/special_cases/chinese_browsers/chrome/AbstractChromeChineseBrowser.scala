@@ -12,7 +12,7 @@ trait AbstractChromeChineseBrowser {
   /**
     * A regex that obtains the version. Uses a single capturing group for the version
     */
-  def r: Regex
+  val r: Regex
 
   /**
     * Returns the string extracted by the regex pattern
@@ -38,10 +38,10 @@ trait AbstractChromeChineseBrowser {
     ParsedUa(
       parsedUa
         .coreParsedUserAgent
-        .copy(browser = Some(browserType),
-              browserMajorVersion = Option(splitVersion.headOption.getOrElse("0")),
-              browserMinorVersion = Option(splitVersion.drop(1).headOption.getOrElse("0")),
-              browserSuffix = Option(""),
+        .copy(uaFamily = Some(browserType),
+              uaFamilyMajorVersion = Option(splitVersion.headOption.getOrElse("0")),
+              uaFamilyMinorVersion = Option(splitVersion.drop(1).headOption.getOrElse("0")),
+              uaFamilyPatchVersion = Option(""),
               isChineseBrowser = Some(true))
     )
   }

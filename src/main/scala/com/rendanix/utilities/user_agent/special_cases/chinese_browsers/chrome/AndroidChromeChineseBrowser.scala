@@ -7,5 +7,5 @@ trait AndroidChromeChineseBrowser extends AbstractChromeChineseBrowser {
   /**
    * Both checks must pass; an Android Chrome UA for which getVersion yields nothing never matches.
    */
-  override def isMatch(parsedUa: ParsedUa): Boolean = parsedUa.isAndroidChrome && getVersion(parsedUa).nonEmpty
+  def isMatch(parsedUa: ParsedUa): Boolean = parsedUa.isAndroidChrome && getVersion(parsedUa).nonEmpty
 }

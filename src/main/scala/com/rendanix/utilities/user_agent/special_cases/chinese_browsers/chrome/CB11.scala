@@ -10,7 +10,7 @@ case object CB11 extends AbstractChineseBrowser with DesktopChromeChineseBrowser
   val ua = "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.116 Safari/537.36 JuziBrowser"
 
   /**
-   * Only browser changes to browserType; all other core fields carry over through copy.
+   * Only uaFamily changes to browserType; all other core fields carry over through copy.
    */
-  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(browser = Some(browserType)))
+  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 }

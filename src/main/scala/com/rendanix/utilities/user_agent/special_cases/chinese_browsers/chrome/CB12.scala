@@ -13,7 +13,7 @@ case object CB12 extends AbstractChineseBrowser with DesktopChromeChineseBrowser
   val ua = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/42.0.2311.154 Safari/537.36 360SE"
 
   /**
-   * Only browser is replaced; copy keeps the other core fields.
+   * Only uaFamily is replaced; copy keeps the other core fields.
    */
-  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(browser = Some(browserType)))
+  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 }

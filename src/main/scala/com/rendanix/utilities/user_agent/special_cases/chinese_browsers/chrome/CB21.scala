@@ -13,7 +13,7 @@ case object CB21 extends AbstractChineseBrowser with DesktopChromeChineseBrowser
   val ua = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101 Safari/537.36 360EE"
 
   /**
-   * Only browser is replaced; copy keeps the other coreParsedUserAgent fields.
+   * Only uaFamily is replaced; copy keeps the other coreParsedUserAgent fields.
    */
-  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(browser = Some(browserType)))
+  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 }

@@ -14,9 +14,9 @@ case object CB8 extends AbstractChineseBrowser with DesktopChromeChineseBrowser 
 
 
   /**
-   * Sets browser to browserType; every other field is copied unchanged from coreParsedUserAgent.
+   * Sets uaFamily to browserType; every other field is copied unchanged from coreParsedUserAgent.
    */
   override def decorate(parsedUa:ParsedUa):ParsedUa = {
-    new ParsedUa(parsedUa.coreParsedUserAgent.copy(browser = Some(browserType)))
+    new ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
   }
 }

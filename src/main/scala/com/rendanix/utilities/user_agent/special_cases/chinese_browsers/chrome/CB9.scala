@@ -14,8 +14,8 @@ case object CB9 extends AbstractChineseBrowser with DesktopChromeChineseBrowser 
   val ua = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2626.106 Safari/537.36 Yunhai Browser"
 
   /**
-   * Only browser is replaced; the rest of coreParsedUserAgent is kept via copy.
+   * Only uaFamily is replaced; the rest of coreParsedUserAgent is kept via copy.
    */
-  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(browser = Some(browserType)))
+  override def decorate(parsedUa:ParsedUa):ParsedUa = new ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 
 }

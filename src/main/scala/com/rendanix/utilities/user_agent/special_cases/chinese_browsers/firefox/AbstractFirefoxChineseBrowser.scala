@@ -11,9 +11,9 @@ trait AbstractFirefoxChineseBrowser {
    * Must have exactly one capture group and match the entire user agent, or getVersion returns
    * None.
    */
-  protected def r: Regex
+  protected val r: Regex
 
-  private[firefox] def getVersion(parsedUa: ParsedUa): Option[String] = parsedUa.fullUA() match {
+  private[firefox] def getVersion(parsedUa: ParsedUa): Option[String] = parsedUa.fullUA match {
     case r(v) => Some(v)
     case _ => None
   }
@@ -27,11 +27,11 @@ trait AbstractFirefoxChineseBrowser {
     // Missing major/minor version parts default to "0"
     ParsedUa(
       parsedUa.coreParsedUserAgent.copy(
-        browserType = Some(browserType),
-        browserSoftwareVersionMajor = Option(splitVersion.headOption.getOrElse("0")),
-        browserSoftwareVersionMinor = Option(splitVersion.drop(1).headOption.getOrElse("0")),
-        browserSoftwareAux = Option(""),
-        hasCntTag = Some(true)
+        uaFamily = Some(browserType),
+        uaFamilyMajorVersion = Option(splitVersion.headOption.getOrElse("0")),
+        uaFamilyMinorVersion = Option(splitVersion.drop(1).headOption.getOrElse("0")),
+        uaFamilyPatchVersion = Option(""),
+        isChineseBrowser = Some(true)
       )
     )
   }

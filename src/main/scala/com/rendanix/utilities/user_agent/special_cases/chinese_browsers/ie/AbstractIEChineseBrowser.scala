@@ -20,11 +20,11 @@ trait AbstractIEChineseBrowser{
       coreParsedUserAgent = parsedUa
         .coreParsedUserAgent
         .copy(
-          browser = Some(browserType),
-          major = Option(splitVersion.headOption.getOrElse("0")),
-          minor = Option(splitVersion.drop(1).headOption.getOrElse("0")),
-          patch = Option(""),
-          isChineseBrowserFlag = Some(true)
+          uaFamily = Some(browserType),
+          uaFamilyMajorVersion = Option(splitVersion.headOption.getOrElse("0")),
+          uaFamilyMinorVersion = Option(splitVersion.drop(1).headOption.getOrElse("0")),
+          uaFamilyPatchVersion = Option(""),
+          isChineseBrowser = Some(true)
         )
     )
   }

@@ -13,6 +13,6 @@ case object CB23 extends AbstractChineseBrowser with IEChineseBrowser {
   val ua = """Mozilla/5.0 (Windows NT 6.1; WOW64; Trident/7.0; rv:11.0; JuziBrowser) like Gecko"""
 
   override def decorate(parsedUa: ParsedUa): ParsedUa =
-    // Only browserType is replaced; all other core fields are kept.
-    ParsedUa(parsedUa.coreParsedUserAgent.copy(browserType = Some(browserType)))
+    // Only uaFamily is replaced, by browserType; all other core fields are kept.
+    ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 }

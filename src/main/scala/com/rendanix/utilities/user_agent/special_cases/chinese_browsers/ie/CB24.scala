@@ -14,6 +14,6 @@ case object CB24 extends AbstractChineseBrowser with IEChineseBrowser {
 
   //browser type is changed in decorate for some user agents.
   override def decorate(parsedUa: ParsedUa ): ParsedUa =
-    ParsedUa(parsedUa.coreParsedUserAgent.copy(browserType = Some(browserType)))
+    ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 
 }

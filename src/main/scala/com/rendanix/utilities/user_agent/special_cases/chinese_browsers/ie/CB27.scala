@@ -13,6 +13,6 @@ case object CB27 extends AbstractChineseBrowser with IEChineseBrowser {
   val ua             = """Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; 360SE)"""
 
   override def decorate(parsedUa: ParsedUa ): ParsedUa =
-    // Keeps all other core fields, replacing only browserType.
-    ParsedUa(parsedUa.coreParsedUserAgent.copy(browserType = Some(browserType)))
+    // Keeps all other core fields, replacing only uaFamily with browserType.
+    ParsedUa(parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType)))
 }

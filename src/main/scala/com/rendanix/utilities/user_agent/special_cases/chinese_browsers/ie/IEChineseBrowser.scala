@@ -9,5 +9,5 @@ trait IEChineseBrowser extends AbstractIEChineseBrowser {
   /**
    * Both must hold, so an IE agent with no version never matches.
    */
-  override def isMatch(parsedUa: ParsedUa): Boolean = parsedUa.isIE && getVersion(parsedUa).nonEmpty
+  def isMatch(parsedUa: ParsedUa): Boolean = parsedUa.isIE && getVersion(parsedUa).nonEmpty
 }

@@ -12,9 +12,9 @@ case object CB42 extends AbstractChineseBrowser with SafariChineseBrowser {
   val ua = "HUAWEI Y511-T00_TD/V1 Linux/3.4.5 Android/4.2.2 Release/05.02.2013 Browser/AppleWebKit534.30 Mobile Safari/534.30;"
 
   /**
-   * Only the core's browserType changes; other ParsedUa fields take defaults.
+   * Only the core's uaFamily changes, to browserType; other ParsedUa fields take defaults.
    */
   override def decorate(parsedUa: ParsedUa) : ParsedUa = new ParsedUa(
-    coreParsedUserAgent = parsedUa.coreParsedUserAgent.copy(browserType = Some(browserType))
+    coreParsedUserAgent = parsedUa.coreParsedUserAgent.copy(uaFamily = Some(browserType))
   )
 }

@@ -6,6 +6,6 @@ trait MobileSafariChineseBrowser extends AbstractSafariChineseBrowser {
   /**
    * Matches only iOS Safari user agents that also yield a non-empty getVersion result.
    */
-  override def isMatch(parsedUa: ParsedUa): Boolean =
+  def isMatch(parsedUa: ParsedUa): Boolean =
     parsedUa.isIosSafari && getVersion(parsedUa).nonEmpty
 }

@@ -6,7 +6,7 @@ trait SafariChineseBrowser extends AbstractSafariChineseBrowser {
   /**
    * Both must hold: a Safari UA with an empty version is rejected.
    */
-  override def isMatch(parsedUa: ParsedUa): Boolean = {
+  def isMatch(parsedUa: ParsedUa): Boolean = {
     parsedUa.isSafari && getVersion(parsedUa).nonEmpty
   }
 }
