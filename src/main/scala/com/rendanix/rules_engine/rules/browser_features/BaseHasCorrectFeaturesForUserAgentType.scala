@@ -41,13 +41,13 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
   def infer(featuresfromBrowser: Map[String, String],
             session: Session): List[RuleResultDatum] = {
     val ua: ParsedUa = session.getParsedUaFromRequest()
-    val featureKeysFromMatrix: Set[String] = parsedFileManager.featureMatrix.keySet
+    val featureKeysFromMatrix: Set[String] = featureMatrix.keySet
     // A feature is checked only when the matrix lists it, has an entry for this browser name and
     // version, and the client reported it; if any of these is missing, the feature is skipped
     // silently.
     val inconsistentFeatures =featureKeysFromMatrix.flatMap { featureMatrixKey: String =>
       for {
-        featureToBrowserName <- parsedFileManager.featureMatrix.get(featureMatrixKey).toSeq
+        featureToBrowserName <- featureMatrix.get(featureMatrixKey).toSeq
         browserNameToVersionMap <- featureToBrowserName.get(ua.browserNameForFeatures).toSeq
         isFeatureOfficiallySupported <- getFeatureSupportByBrowserVersion(browserNameToVersionMap, ua).toSeq
         featureInBrowser <- getFeatureFromBrowserData(featureMatrixKey, featuresfromBrowser).toSeq
