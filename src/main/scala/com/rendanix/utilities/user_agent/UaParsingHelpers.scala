@@ -22,7 +22,7 @@ trait UaParsingHelpers {
       parsedUa.map(parsedUa => ("is_edge", parsedUa.isEdge.toString)) ++
       parsedUa.map(parsedUa => ("browser_name_for_features", parsedUa.browserNameForFeatures)) ++
       parsedUa.map(parsedUa => ("is_facebook_android", parsedUa.isFacebookAndroid.toString)) ++
-      parsedUa.map(parsedUa => ("is_ie", parsedUa.osNameForFeatures)))
+      parsedUa.map(parsedUa => ("os_name_for_features", parsedUa.osNameForFeatures)))
     write(data)
   }
   def parseUAWithDelimitedResults(uaStr: String): String = {
