@@ -145,7 +145,7 @@ public class TestHarness {
 		String uuid = "hu_f4303c6b158009802c4b8";
 		String collection = "";
 
-		String urlStr = "https://analytics.example/api/users/data";
+		String urlStr = System.getProperty("analytics.usersDataUrl", "https://analytics.example/api/users/data");
 
 		URL url = new URL(urlStr);
 
