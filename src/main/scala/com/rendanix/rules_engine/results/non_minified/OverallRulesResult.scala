@@ -18,7 +18,7 @@ import org.json4s.jackson.Serialization
  * @param hasSuspiciousInfo Optional flag to denote if there is any suspicious information.
  * @param rulesResults List of detailed results from each rule that was evaluated.
  * @param session Optional session object containing session information.
- * @param fromCache Optional boolean indicating whether the result was fetched from cache or not.
+ * @param fromCache Optional flag, 1 when the result was fetched from cache.
  */
 case class OverallRulesResult(fraudInference: Inference = IndeterminateInference,
                               error: Option[String] = None,
