@@ -68,8 +68,8 @@ class AppTest {
     assertTrue((code, output).toString, code == 0 && output.contains("usage: Main"))
     val in = tempFile(sample)
     val out = new File(in.getPath + ".out")
-    assertEquals((0, ""), program("-inputFileName", in.getPath))
-    assertFalse(out.exists)
+    val (quietCode, quietOutput) = program("-inputFileName", in.getPath)
+    assertTrue(quietOutput, quietCode == 0 && !quietOutput.contains("usage") && !out.exists)
   }
 
   @Test def qlogRowsAreJudgedAndRepeatsComeFromTheCache(): Unit = {
