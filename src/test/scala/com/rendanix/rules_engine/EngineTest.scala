@@ -18,8 +18,9 @@ class EngineTest {
     val result = engine.runRules(Chrome, """{"abv":"59"}""", """{"c":"1"}""", sca(), """[{"self":1}]""", "www.example.com", "oth")
     val meta = parse(result.metadata)
     assertEquals(0, result.inference)
-    assertEquals(List(Some("0"), Some("chrome"), Some("59"), Some("Windows"), Some("www.example.com")),
-      List("r", "bt", "bv", "ost", "h").map(k => (meta \ k).extractOpt[Int].map(_.toString).orElse(str(meta, k))))
+    assertEquals(Some(0), (meta \ "r").extractOpt[Int])
+    assertEquals(List(Some("chrome"), Some("59"), Some("Windows"), Some("www.example.com")),
+      List("bt", "bv", "ost", "h").map(str(meta, _)))
     assertTrue((meta \ "m").extract[List[String]].contains("2v1"))
     // a js info that does not parse is recorded in the session's errors
     assertEquals(Some("26"), str(parse(engine.runRules(Chrome, "{abv", null, sca(), null, null).metadata), "es"))
