@@ -76,6 +76,8 @@ class EngineTest {
     assertEquals(2, ExternalRulesEngineContainer.parseUAList(Seq(Chrome, Firefox)).size)
     val safari = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_12_5) AppleWebKit/603.2.4 (KHTML, like Gecko) Version/10.1.1 Safari/603.2.4"
     assertEquals(Some("10.1"), ExternalRulesEngineContainer.getFeatureMatrixVersion(Some(ExternalRulesEngineContainer.parseUserAgent(safari))))
+    // the feature matrix knows the browser and version of an iPhone request
+    assertEquals(Some(1), (run(Iphone, sca(Iphone))._2 \ "fm").extractOpt[Int])
   }
 
   @Test def externalContainerRunsTheUnquotedForm(): Unit = {
