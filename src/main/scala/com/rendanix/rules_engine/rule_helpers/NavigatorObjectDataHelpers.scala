@@ -19,14 +19,6 @@ trait NavigatorObjectDataHelpers {
     }
   }
 
-  // DummyImplicit keeps each implicit form apart from its all-arguments twin after erasure
-  def checkNavObjectFeature(name: String, session: Session, processedInput: Map[String, String])
-                           (implicit d: DummyImplicit): Option[String] =
-    checkNavObjectFeature(name)(session, processedInput)
-
-  def getNavObjectFeature(name: String, processedInput: Map[String, String])(implicit d: DummyImplicit): String =
-    getNavObjectFeature(name)(processedInput)
-
   /**
    * Throws where checkNavObjectFeature would return an error for the same name.
    */

@@ -74,14 +74,6 @@ trait ScreenDataHelpers {
     }
   }
 
-  // DummyImplicit keeps each implicit form apart from its all-arguments twin after erasure
-  def checkAspectRatios(processedInput: Map[String, String])(implicit session: Session, d: DummyImplicit): Option[String] =
-    checkAspectRatios(processedInput, session)
-
-  def checkScreenFeature(name: String)(implicit session: Session, processedInput: Map[String, String],
-                                       d: DummyImplicit): Option[String] =
-    checkScreenFeature(name, session, processedInput)
-
   def checkScreenFeature(name: String, session: Session, processedInput: Map[String, String]): Option[String] = {
     if (processedInput.get(name) == None) {
       // A missing feature with no mapped message yields None, so it passes.
@@ -93,9 +85,6 @@ trait ScreenDataHelpers {
     if (isIphone(session.parsedUaFromRequest) || isIpad(session.parsedUaFromRequest)) None
     else Some(ErrorMessages.NotIpadOrIphone)
   }
-
-  def getScreenFeature(name: String)(implicit processedInput: Map[String, String], d: DummyImplicit): String =
-    getScreenFeature(name, processedInput)
 
   def getScreenFeature(name: String, processedInput: Map[String, String]): String = {
     processedInput.get(name) match {

@@ -20,11 +20,11 @@ class SameUserAgentInHeadersAndJsContext(override val parsedFileManager: ParsedF
 
 
   override def getReasonForNotRunningRule(implicit session: Session, processedInput: Features): Option[String] = {
-    this.checkNavObjectFeature(Constants.Ua, session, processedInput)
+    this.checkNavObjectFeature(Constants.Ua)
   }
 
   override def runRule(implicit session: Session, processedInput: Features): List[RuleResultDatum] = {
-    val ua = getNavObjectFeature(Constants.Ua, processedInput)
+    val ua = getNavObjectFeature(Constants.Ua)
     infer(ua, session)
   }
 

@@ -23,15 +23,16 @@ class AreSuspiciousFieldsAbsent(override val parsedFileManager: ParsedFileManage
   override def getReasonForNotRunningRule(implicit session: Session, processedInput:Map[String, String]): Option[String] = {
     // Each check yields an Option; flatten keeps only the reasons for absent features, so an empty
     // list means all three are present.
-    val dataCheck = List(checkScreenFeature(Color), checkScreenFeature(Color4), checkScreenFeature(Monochrome)).flatten
+    val dataCheck = List(checkScreenFeature(Color, session, processedInput), checkScreenFeature(Color4, session, processedInput),
+      checkScreenFeature(Monochrome, session, processedInput)).flatten
     getNonRunReasons(session, dataCheck = dataCheck)
   }
 
   def infer(implicit processedInput: Map[String, String], session: Session): List[RuleResultDatum] = {
 
-    val color = getScreenFeature(Color)
-    val color4 = getScreenFeature(Color4)
-    val monochrome = getScreenFeature(Monochrome)
+    val color = getScreenFeature(Color, processedInput)
+    val color4 = getScreenFeature(Color4, processedInput)
+    val monochrome = getScreenFeature(Monochrome, processedInput)
 
     // Plain string equality: "0" matches, but "0.0" or " 0" do not.
     val colorCheck = color == "0"

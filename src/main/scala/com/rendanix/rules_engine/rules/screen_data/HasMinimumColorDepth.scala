@@ -20,7 +20,7 @@ class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) ex
     */
   override def getReasonForNotRunningRule(implicit session: Session, processedInput: (Map[String, String])): Option[String] = {
     // Flattening turns the optional missing-feature message into a list of zero or one reasons.
-    val dataCheck: List[String] = List(checkScreenFeature(Constants.ColorDepth)).flatten(Option.option2Iterable)
+    val dataCheck: List[String] = List(checkScreenFeature(Constants.ColorDepth, session, processedInput)).flatten(Option.option2Iterable)
     val checksUa: Map[String, Option[ParsedUa] => Boolean] =
       Map(ErrorMessages.IsOperaLinuxUA -> OperaEdgeCases.isOperaLinux,
         ErrorMessages.IsOperaMini -> OperaEdgeCases.isMobileOpera,
@@ -28,7 +28,7 @@ class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) ex
     getNonRunReasons(session, checksUa = checksUa, dataCheck = dataCheck)
   }
 
-  override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = infer(getScreenFeature(Constants.ColorDepth))
+  override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = infer(getScreenFeature(Constants.ColorDepth, processedInput))
 
   def infer(colorDepth: String)(implicit session: Session): List[RuleResultDatum] = {
     // Lazy, so the string is built only if the result datum uses it. For a depth of 24 it reads

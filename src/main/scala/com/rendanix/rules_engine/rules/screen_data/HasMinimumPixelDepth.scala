@@ -36,7 +36,7 @@ class HasMinimumPixelDepth(override val parsedFileManager: ParsedFileManager) ex
   override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     // Flattening drops the Option, so this list is empty when a pixel depth was sent and holds one
     // reason when it was not.
-    val dataCheck: List[String] = List(checkScreenFeature(Constants.PixelDepth)).flatten
+    val dataCheck: List[String] = List(checkScreenFeature(Constants.PixelDepth, session, processedInput)).flatten
     // Each key is the reason reported when its predicate holds. The predicates take the parsed
     // user agent as an Option, so a missing parse reaches them as None.
     val checksUa: Map[String, Option[ParsedUa] => Boolean] =
@@ -62,7 +62,7 @@ class HasMinimumPixelDepth(override val parsedFileManager: ParsedFileManager) ex
     * @return - List[RuleResultDatum].
     */
   override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] =
-    infer(getScreenFeature(Constants.PixelDepth))
+    infer(getScreenFeature(Constants.PixelDepth, processedInput))
 
   def infer(depth: String)(implicit session: Session): List[RuleResultDatum] = {
     // Reported depth and threshold, as "depth:threshold"

@@ -24,7 +24,7 @@ class HasOneAspectRatio(override val parsedFileManager: ParsedFileManager)
 
     // Flatten drops an empty result from checkAspectRatios, so dataCheck holds at most its one
     // reason.
-    val dataCheck = List(checkAspectRatios(processedInput)).flatten
+    val dataCheck = List(checkAspectRatios(processedInput, session)).flatten
 
     // The trailing underscores pass the detection functions uncalled. Each one is keyed by the
     // non-run message it stands for.

@@ -17,10 +17,10 @@ class IsRetinaDisplay(override val parsedFileManager: ParsedFileManager) extends
   override val name = Constants.IsRetinaDisplay
 
   override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] =
-    checkScreenFeature(Constants.Retina)
+    checkScreenFeature(Constants.Retina, session, processedInput)
 
   override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
-    infer(getScreenFeature(Constants.Retina))
+    infer(getScreenFeature(Constants.Retina, processedInput))
   }
 
   def infer(retina: String)(implicit session: Session):  List[RuleResultDatum] =  {
