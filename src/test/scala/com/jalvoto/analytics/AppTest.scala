@@ -58,9 +58,9 @@ class AppTest {
     val out = new File(in.getPath + ".out")
     assertEquals(0, program("-inputFileName", in.getPath, "-outputFileName", out.getPath, "-parseUserAgent", "true")._1)
     val parsed = FileUtils.readLines(out, UTF_8).asScala.map(parse(_))
-    assertEquals(List("Chrome", "Firefox", "IE", "Safari", "Chrome Mobile", "Mobile Safari"), parsed.map(p => (p \ "rbt").extract[String]))
-    assertEquals(List("chrome", "firefox", "ie", "mac safari", "android chrome", "ios safari"), parsed.map(p => (p \ "fmbt").extract[String]))
-    assertEquals(List("59", "54", "11", "10.1", "59", "10.0"), parsed.map(p => (p \ "fmbv").extract[String]))
+    assertEquals(List("Chrome", "Firefox", "IE", "Safari", "Chrome Mobile", "Mobile Safari", "curl"), parsed.map(p => (p \ "rbt").extract[String]))
+    assertEquals(List("chrome", "firefox", "ie", "mac safari", "android chrome", "ios safari", ""), parsed.map(p => (p \ "fmbt").extract[String]))
+    assertEquals(List("59", "54", "11", "10.1", "59", "10.0", ""), parsed.map(p => (p \ "fmbv").extract[String]))
   }
 
   @Test def cliUsedWronglyPrintsHelpOrWritesNothing(): Unit = {

@@ -84,6 +84,9 @@ class EngineTest {
     val Array(ua, challenges) = sampleLine.split("    ")
     assertEquals(Some(0), (parse(ExternalRulesEngineContainer.runEngine(challenges, ua, "h", "oth")) \ "r").extractOpt[Int])
     assertEquals(Some("26"), str(parse(ExternalRulesEngineContainer.runEngine("{a:[1]x}", ua, "h", "oth")), "e"))
+    // a user agent the feature matrix has no name for is judged with an empty name and no match
+    val curl = parse(ExternalRulesEngineContainer.runEngine(challenges, "curl/7.58.0", "h", "oth"))
+    assertEquals((Some(1), Some(""), Some(0)), ((curl \ "r").extractOpt[Int], str(curl, "bt"), (curl \ "fm").extractOpt[Int]))
   }
 
   @Test def resultSummaries(): Unit = {
