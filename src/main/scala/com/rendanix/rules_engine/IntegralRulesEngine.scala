@@ -168,7 +168,7 @@ object IntegralRulesEngine {
     val uaRegexes = getClass.getResourceAsStream("/regexes.yaml")
     val enumeratedFeatureList = getClass.getResourceAsStream("/module_schema.json")
     val cacheLocation = if (isProd) "/user_agent_cache.json" else "/test_cache.json"
-    val cache = getClass.getResourceAsStream("/test_cache.json")
+    val cache = getClass.getResourceAsStream(cacheLocation)
     val decider = getClass.getResourceAsStream("/decider.json")
     new IntegralRulesEngine(featureMatrix, eFeatureMatrix, uaRegexes, enumeratedFeatureList, cache, decider)
   }

@@ -113,6 +113,8 @@ class EngineTest {
 
   @Test def secondIdenticalRequestIsAnsweredFromTheCache(): Unit = {
     val fresh = IntegralRulesEngine(true)
+    // production starts from user_agent_cache.json, not from the test cache's entry (keyed "Chrome")
+    assertEquals((null, true), (fresh.cache.getEntry("Chrome"), IntegralRulesEngine(false).cache.getEntry("Chrome") != null))
     val first = fresh.runRules(Chrome, null, null, sca())
     val second = fresh.runRules(Chrome, null, null, sca())
     assertEquals((None, Some(1)), (first.fromCache, second.fromCache))

@@ -111,7 +111,7 @@ object RuleHelpers {
 
   // TODO: Move the mapping into the database, rather than have it stored here
   val featureMatrixToBrowserName = Map(
-    "ogv-theora" -> "video_codec_video/ogg; codecs=\"theora, vorbis",
+    "ogv-theora" -> "video_codec_video/ogg; codecs=\"theora, vorbis\"",
     "mpeg4-h264" -> "video_codec_video/mp4; codecs=\"avc1.42E01E\"",
     "webm" -> "video_codec_video/webm; codecs=\"vorbis, vp8\"",
     "mp3" -> "audio_codec_audio/mpeg;codecs=\"mp3\"",

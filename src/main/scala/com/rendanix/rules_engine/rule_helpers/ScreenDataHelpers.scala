@@ -20,10 +20,10 @@ trait ScreenDataHelpers {
     }
     (rOne, rTwo) match {
       // Both lists are joined only when combineRatios is set and neither value carries the null
-      // marker; otherwise the first ratio wins over the second.
+      // marker; otherwise the first ratio that is neither empty nor null-marked wins.
       case (Some(one), Some(two)) if !isRatioNull(one) && !isRatioNull(two) && combineRatios => s1(one) ++ s1(two)
-      case (Some(one), _) if !isRatioNull(one) => s1(one)
-      case (_, Some(two)) if !isRatioNull(two) => s1(two)
+      case (Some(one), _) if !isRatioNull(one) && one != "" => s1(one)
+      case (_, Some(two)) if !isRatioNull(two) && two != "" => s1(two)
       // A key can be present but still rejected here when its value holds the null marker.
       case (_, _) => throw new Exception(ErrorMessages.MissingAspectRatiosMessage)
     }

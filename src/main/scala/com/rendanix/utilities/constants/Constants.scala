@@ -23,7 +23,7 @@ object Constants {
     val AntiSpoofingDataKey2 = "anti-spoofing-data"
     val NoModuleVersionNeeded = "-1"
     val EmptyJsonStr = "{}"
-    val EmptyJsonArrayStr = "{}"
+    val EmptyJsonArrayStr = "[]"
     val RuleField = "rules"
     val ErrorField = "e"
     val ExperimentalRuleField = "x"

@@ -174,7 +174,7 @@ trait ParsedUaHelpers {
   }
 
   def checkOsMajorVersion(aboveOrBelow: String, version: Int, uaOption: Option[ParsedUa]): Boolean = {
-    getBrowserMajorVersion(uaOption).map(majorVersion => {
+    uaOption.flatMap(_.osFamilyMajorVersion).map(majorVersion => {
       aboveOrBelow match {
         case Equals                       => majorVersion.toInt == version
         case GreaterThan                  => majorVersion.toInt > version

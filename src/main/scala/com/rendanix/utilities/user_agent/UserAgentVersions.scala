@@ -18,9 +18,8 @@ trait UserAgentVersions {
 
   // Edge 12 reports only the first digit of its minor version
   lazy val uaMajorMinor = {
-    if (uaMajor == "12" && isEdge) {
-      // Keeps only the first minor digit, so minor "10136" gives "12.1"; an empty minor would make
-      // substring throw.
+    if (uaMajor == "12" && isEdge && uaMinor != "") {
+      // Keeps only the first minor digit, so minor "10136" gives "12.1".
       s"$uaMajor.${uaMinor.substring(0,1)}"
     } else {
       // An empty minor drops the dot, so major "45" with minor "" gives "45".

@@ -44,16 +44,28 @@ class RuleFamiliesTest {
   @Test def oneAspectRatioCountsEqualFractionsAsOne(): Unit = {
     assertEquals(HumanInference, inference(6, sca(screen = Map("ratios1" -> "16/9%%32/18"))))
     assertEquals(BotInference, inference(6, sca(screen = Map("ratios1" -> "16/9%%4/3"))))
+    // an empty first list gives way to the second
+    assertEquals(HumanInference, inference(6, sca(screen = Map("ratios1" -> "", "ratios2" -> "16/9"))))
   }
 
   @Test def iphoneScreensMustBeRetinaWithAnIosRatio(): Unit = {
     val iphone = (screen: Map[String, String]) => ruleResult(_: Int, Iphone, sca(Iphone, screen)).inference
     assertEquals(BotInference, iphone(Map())(5))
     assertEquals(HumanInference, iphone(Map("retina" -> "1"))(5))
+    // the retina check goes by the iOS version, not the browser's: Chrome 59 on iOS 7 is exempt
+    val ios7 = "Mozilla/5.0 (iPhone; CPU iPhone OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) CriOS/59.0.3071.102 Mobile/11D257 Safari/9537.53"
+    assertEquals(HumanInference, ruleResult(5, ios7, sca(ios7)).inference)
     assertEquals(HumanInference, iphone(Map())(7))
     assertEquals(BotInference, iphone(Map("ratios1" -> "5/4", "width" -> "1000", "height" -> "800"))(7))
     // not an iOS device, so the iOS ratio rule does not run
     assertEquals(Some("14"), ruleResult(7, Chrome, sca()).errorMessage)
+  }
+
+  @Test def pixelDepthIsNotJudgedForOperaUpTo12Point1(): Unit = {
+    val opera = (v: String) => s"Opera/9.80 (Windows NT 6.1; WOW64) Presto/2.12.388 Version/$v"
+    val lowDepth = (v: String) => ruleResult(3, opera(v), sca(opera(v), Map("pixelDepth" -> "4")))
+    assertEquals((Some("4"), Some("4")), (lowDepth("12.10").errorMessage, lowDepth("12.02").errorMessage))
+    assertEquals(BotInference, lowDepth("12.16").inference)
   }
 
   @Test def missingScreenDataStopsTheRuleWithItsReason(): Unit = {
@@ -95,6 +107,7 @@ class RuleFamiliesTest {
     assertEquals(Some("19"), withDecider("browsers_run_rule_2" -> List("chrome,59"))(ruleResult(2, Chrome, sca()).errorMessage))
     assertEquals(Some("19"), withDecider("browsers_run_rule_2" -> List("Win64"))(ruleResult(2, Chrome, sca()).errorMessage))
     assertEquals(None, withDecider("browsers_run_rule_2" -> List("firefox,*"))(ruleResult(2, Chrome, sca()).errorMessage))
+    assertEquals(None, withDecider("browsers_run_rule_2" -> List("chrome,5"))(ruleResult(2, Chrome, sca()).errorMessage))
     val webpMissing = sca(fsc = "2222222022222")
     assertEquals(HumanInference, withDecider("features_run_rule_1_webp" -> List("chrome,*"))(inference(1, webpMissing)))
     assertEquals(BotInference, withDecider("features_run_rule_1_webp" -> List("firefox,*"))(inference(1, webpMissing)))

@@ -3,6 +3,8 @@ package com.rendanix.utilities.user_agent
 import com.rendanix.TestSessions._
 import com.rendanix.session.aspect_ratios.AspectRatio
 import com.rendanix.utilities.math.Fraction
+import com.rendanix.utilities.user_agent.special_cases.chinese_browsers.chrome.CB11
+import com.rendanix.utilities.user_agent.special_cases.chinese_browsers.ie.{CB24, CB27}
 import org.junit.Assert._
 import org.junit.Test
 
@@ -17,6 +19,9 @@ class DecoratorsTest {
     val qq = core("Mozilla/5.0 (Windows NT 5.1; rv:5.0) Gecko/20100101 Firefox/5.0 QQDownload/1.7")
     assertEquals((Some("ch_qq_client_firefox"), Some("1"), Some("7")), familyAndVersion(qq))
     assertEquals(None, core(Chrome).isChineseBrowser)
+    // browsers known by their name alone
+    assertEquals(List(Some("ch_lb_trident"), Some("ch_360_trident"), Some("ch_juzi_chrome")),
+      List(CB24.ua, CB27.ua, CB11.ua).map(core(_).uaFamily))
   }
 
   @Test def ieInCompatibilityModeGetsItsRealVersion(): Unit = {
@@ -38,6 +43,14 @@ class DecoratorsTest {
     assertEquals(Some("Mobile Safari UI/WKWebView"), core(webView).uaFamily)
     assertEquals((Some("embedded_mobile_safari"), Some("10"), Some("3")),
       withDecider("embedded_safari_decoration" -> List("true"))(familyAndVersion(core(webView))))
+  }
+
+  @Test def samsungBrowserTakesItsOwnVersionWhenSwitchedOn(): Unit = {
+    val samsung = "Mozilla/5.0 (Linux; Android 7.0; SAMSUNG SM-G930F Build/NRD90M) AppleWebKit/537.36 (KHTML, like Gecko) " +
+      "SamsungBrowser/5.4 Chrome/51.0.2704.106 Mobile Safari/537.36"
+    val decorated = withDecider("samsung_browser_decoration" -> List("true"))(core(samsung))
+    assertEquals((Some("samsung_browser"), Some("5"), Some("4"), None),
+      (decorated.uaFamily, decorated.uaFamilyMajorVersion, decorated.uaFamilyMinorVersion, decorated.uaFamilyPatchVersion))
   }
 
   @Test def fractionsAreReduced(): Unit = {

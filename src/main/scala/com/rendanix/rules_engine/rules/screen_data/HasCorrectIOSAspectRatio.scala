@@ -13,7 +13,7 @@ import com.rendanix.utilities.user_agent.detection.IOSCases._
 
 class HasCorrectIOSAspectRatio(parsedFileManager: ParsedFileManager) extends AbstractRule(parsedFileManager) with BotRule with RuleHelpers with ScreenDataHelpers {
   override val ruleShortName: Int = HasCorrectIOSAspectRatioShortName
-  override val name: String = HasOneAspectRatio
+  override val name: String = HasCorrectIOSAspectRatio
 
   override def runRule(implicit session: Session, processedInput: Map[String, String]): List[RuleResultDatum] = {
     infer(processedInput, session)

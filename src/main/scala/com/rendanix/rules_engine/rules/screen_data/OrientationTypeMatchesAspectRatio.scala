@@ -51,7 +51,7 @@ class OrientationTypeMatchesAspectRatio(parsedFileManager: ParsedFileManager)
   def isMonitorSquare(processedInput: Map[String, String], squareRatio: String): Boolean = {
     val rawRatios = getAspectRatios(processedInput)
     val ratio:Option[AspectRatio] = rawRatios.headOption.map(ratio => AspectRatio(ratio)) orElse
-                                    rawRatios.tail.headOption.map(ratio => AspectRatio(ratio))
+                                    rawRatios.drop(1).headOption.map(ratio => AspectRatio(ratio))
 
     // When a first ratio exists, only it is compared, by exact string equality.
     ratio.exists(_.ratio == squareRatio)

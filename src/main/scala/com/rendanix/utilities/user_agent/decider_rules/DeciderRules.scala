@@ -20,7 +20,7 @@ object DeciderRules {
   }
 
   def isVersion(session: Session, version: String): Boolean = {
-    session.parsedUaFromRequest.exists(ua => ua.uaMajor.contains(version))
+    session.parsedUaFromRequest.exists(ua => ua.uaMajor == version)
   }
 
   // Unknown special case names are treated as not matching

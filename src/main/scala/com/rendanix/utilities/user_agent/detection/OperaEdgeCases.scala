@@ -24,9 +24,9 @@ object OperaEdgeCases {
 
   def IsOperaVersionAtOrBelow12PointOne(parsedUa: Option[ParsedUa]): Boolean = isOpera(parsedUa) && parsedUa.exists{ r =>
     // An unparsable major version falls back to 13, so this part is false.
-    val majorVersionCheck = Try(r.uaMajor.toInt).toOption.getOrElse(13) <= 12
-    // This is an exact string match, so "12.10" does not match.
-    val majorMinorVersionCheck = r.uaMajorMinor == "12.1"
+    val majorVersionCheck = Try(r.uaMajor.toInt).toOption.getOrElse(13) < 12
+    // Read as a decimal, so "12.10" and "12.02" are at or below 12.1 and "12.16" is not.
+    val majorMinorVersionCheck = Try(r.uaMajorMinor.toDouble).toOption.exists(_ <= 12.1)
     majorVersionCheck || majorMinorVersionCheck
   }
 }

@@ -34,7 +34,7 @@ trait DecorationHelpers {
               uaFamily = Some(browserType),
               uaFamilyMajorVersion = splitVersion.headOption,
               uaFamilyMinorVersion = splitVersion.tail.headOption,
-              uaFamilyPatchVersion = splitVersion.lastOption
+              uaFamilyPatchVersion = splitVersion.drop(2).headOption
             )
             parsed.copy(coreParsedUserAgent = core)
           }

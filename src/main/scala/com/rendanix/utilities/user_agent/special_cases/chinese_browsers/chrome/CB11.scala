@@ -5,7 +5,7 @@ import com.rendanix.utilities.user_agent.special_cases.chinese_browsers.Abstract
 
 case object CB11 extends AbstractChineseBrowser with DesktopChromeChineseBrowser {
 
-  val r = ".*(Juzi Browser).*".r
+  val r = ".*(JuziBrowser).*".r
   val browserType = "ch_juzi_chrome"
   val ua = "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.116 Safari/537.36 JuziBrowser"
 

@@ -5,9 +5,9 @@ import com.rendanix.utilities.user_agent.special_cases.chinese_browsers.Abstract
 
 case object CB24 extends AbstractChineseBrowser with IEChineseBrowser {
   /**
-   * No capture group; the token may sit anywhere, and the sample has no version after it.
+   * The group captures the literal name, since the sample has no version after it.
    */
-  val r              = """.*LBBROWSER.*""".r
+  val r              = """.*(LBBROWSER).*""".r
   val browserType    = "ch_lb_trident"
 
   val ua             = """Mozilla/5.0 (Windows NT 10.0; WOW64; Trident/7.0; rv:11.0) like Gecko LBBROWSER"""

@@ -5,9 +5,9 @@ import com.rendanix.utilities.user_agent.special_cases.chinese_browsers.Abstract
 
 case object CB27 extends AbstractChineseBrowser with IEChineseBrowser {
   /**
-   * No capture group; matches "360SE" anywhere in the agent.
+   * The group captures the literal name "360SE", wherever it sits in the agent.
    */
-  val r              = """.*360SE.*""".r
+  val r              = """.*(360SE).*""".r
   val browserType    = "ch_360_trident"
 
   val ua             = """Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; 360SE)"""
