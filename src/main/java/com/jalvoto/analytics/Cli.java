@@ -74,7 +74,7 @@ public class Cli {
 
 		} catch (Exception e) {
 			// Any failure, including an unreadable input file, is logged, then help is printed and
-			// the process exits with status 0.
+			// the process exits with status 1.
 			log.log(Level.SEVERE, "Failed to parse comand line properties", e);
 			help();
 		}
@@ -88,17 +88,17 @@ public class Cli {
 		File initialFile = new File(inputFileName);
 		InputStream in = new FileInputStream(initialFile);
 
-		Scanner sc = new Scanner(in, "UTF-8");
-		// Append mode, so repeated runs add to an existing output file rather than replacing it.
-		FileWriter sinkFile = new FileWriter(outputFileName, true);
-		while (sc.hasNextLine()) {
-			String str = sc.nextLine();
-			// One output line per input line, blank lines included.
-			String metadata = ExternalRulesEngineContainer.parseUA(str);
-			sinkFile.write(metadata);
-			sinkFile.write("\n");
+		// Append mode, so repeated runs add to an existing output file rather than replacing it. Both
+		// close, keeping the lines already written, even when a line fails.
+		try (Scanner sc = new Scanner(in, "UTF-8"); FileWriter sinkFile = new FileWriter(outputFileName, true)) {
+			while (sc.hasNextLine()) {
+				String str = sc.nextLine();
+				// One output line per input line, blank lines included.
+				String metadata = ExternalRulesEngineContainer.parseUA(str);
+				sinkFile.write(metadata);
+				sinkFile.write("\n");
+			}
 		}
-		sinkFile.close();
 		// Exits the JVM here, so nothing after parse() runs on success.
 		System.exit(0);
 	}
@@ -111,22 +111,21 @@ public class Cli {
 		File initialFile = new File(inputFileName);
 		InputStream in = new FileInputStream(initialFile);
 
-		Scanner sc = new Scanner(in, "UTF-8");
-		FileWriter sinkFile = new FileWriter(outputFileName, true);
-		while (sc.hasNextLine()) {
-			String str = sc.nextLine();
-			String metadata = ExternalRulesEngineContainer.rulesEngine().runRulesWithSimpleFormat(str, "    ");
-			sinkFile.write(metadata);
-			sinkFile.write("\n");
+		try (Scanner sc = new Scanner(in, "UTF-8"); FileWriter sinkFile = new FileWriter(outputFileName, true)) {
+			while (sc.hasNextLine()) {
+				String str = sc.nextLine();
+				String metadata = ExternalRulesEngineContainer.rulesEngine().runRulesWithSimpleFormat(str, "    ");
+				sinkFile.write(metadata);
+				sinkFile.write("\n");
+			}
 		}
-		sinkFile.close();
 		System.exit(0);
 	}
 
 	private void help() {
 		HelpFormatter formater = new HelpFormatter();
 		formater.printHelp("Main", options);
-		System.exit(0);
+		System.exit(1);
 	}
 
 }

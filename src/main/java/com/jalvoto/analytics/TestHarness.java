@@ -46,10 +46,11 @@ public class TestHarness {
 			cache, decider, 100000);
 
 	public TestHarness(Boolean getData) throws IOException, ParseException {
-		// Any exception from processing is swallowed, so a failed run simply stops printing.
+		// An exception from processing stops the printing and is reported on standard error.
 		try {
 			processSimpleData();
 		} catch (Exception e) {
+			System.err.println("Exception: " + e);
 		}
 	}
 
@@ -89,15 +90,14 @@ public class TestHarness {
 		String sourceFile = "/uas.tsv";
 
 		InputStream in = getClass().getResourceAsStream(sourceFile);
-		Scanner sc = new Scanner(in, "UTF-8");
 		int counter = 0;
 
-		try {
-			// Append mode, so rerunning adds the same rows again; no separator is written, so any
-			// line break must come from the parser's result.
-			FileWriter sinkFile = new FileWriter(
-					"/Users/devuser/swarm_enterprises/swarm-rules-engine/analytics/src/main/resources/parsed_uas_2017_04_16.tsv",
-					true);
+		// Append mode, so rerunning adds the same rows again; no separator is written, so any
+		// line break must come from the parser's result. Both close even when a row fails.
+		try (Scanner sc = new Scanner(in, "UTF-8");
+				FileWriter sinkFile = new FileWriter(
+						"/Users/devuser/swarm_enterprises/swarm-rules-engine/analytics/src/main/resources/parsed_uas_2017_04_16.tsv",
+						true)) {
 
 			while (sc.hasNextLine()) {
 				String uaStr = sc.nextLine();
@@ -107,7 +107,6 @@ public class TestHarness {
 				counter++;
 
 			}
-			sinkFile.close();
 		} catch (IOException ioe) {
 			// Write failures go to standard error and are not rethrown.
 			System.err.println("IOException: " + ioe.getMessage());
@@ -166,9 +165,9 @@ public class TestHarness {
 		String jsonResponse = IOUtils.toString(in, "UTF-8");
 
 		JsonObject jsonObject = new JsonParser().parse(jsonResponse).getAsJsonObject();
-		// toString keeps JSON encoding, so a string value keeps its surrounding quotes.
+		// integralData keeps its JSON encoding; the ua is read as a plain string, without quotes.
 		String data = jsonObject.get("integralData").toString();
-		String ua = jsonObject.get("ua").toString();
+		String ua = jsonObject.get("ua").getAsString();
 
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		JsonParser jp = new JsonParser();

@@ -51,6 +51,10 @@ class AppTest {
     assertEquals(0, program("-inputFileName", in.getPath, "-outputFileName", out.getPath)._1)
     assertEquals(0, program("-inputFileName", in.getPath, "-outputFileName", out.getPath)._1)
     assertEquals(List(0, 1, 0, 0, 1, 0), inferences(FileUtils.readLines(out, UTF_8).asScala))
+    // a blank line holds no challenges: the run fails, and the lines judged before it are kept
+    val (blankEnd, failedOut) = (tempFile(sample.trim + "\n\n"), new File(tempFile("").getPath + ".out"))
+    assertEquals(1, program("-inputFileName", blankEnd.getPath, "-outputFileName", failedOut.getPath)._1)
+    assertEquals(List(0, 1, 0), inferences(FileUtils.readLines(failedOut, UTF_8).asScala))
   }
 
   @Test def cliParsesUserAgents(): Unit = {
@@ -65,7 +69,7 @@ class AppTest {
 
   @Test def cliUsedWronglyPrintsHelpOrWritesNothing(): Unit = {
     val (code, output) = program("-inputFileName")
-    assertTrue((code, output).toString, code == 0 && output.contains("usage: Main"))
+    assertTrue((code, output).toString, code == 1 && output.contains("usage: Main"))
     val in = tempFile(sample)
     val out = new File(in.getPath + ".out")
     val (quietCode, quietOutput) = program("-inputFileName", in.getPath)

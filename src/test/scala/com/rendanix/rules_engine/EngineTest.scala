@@ -109,6 +109,7 @@ class EngineTest {
     assertEquals("{\"a\":\"1\",\"as\":\"[1,2]\"}", SmartIntegralObjectTranslator.translateWithDoubleQuotes("{a:1,as:[1,2]}"))
     assertNull(SmartIntegralObjectTranslator.translate("{a:1,]"))
     assertNull(SmartIntegralObjectTranslator.translate("{a:[1]x}"))
+    assertNull(SmartIntegralObjectTranslator.translate(",a:1"))
   }
 
   @Test def secondIdenticalRequestIsAnsweredFromTheCache(): Unit = {

@@ -126,6 +126,7 @@ public class SmartIntegralObjectTranslator {
                 stack.push(quoteToUse);
             }
             stack.push(END_OBJECT);
+            objectCount--;
         } else {
             throw new RecoverableJsonParseException(String.format("Encountered unexpected END_OBJECT (%s), parse so far: %s", END_OBJECT, getStackAsString()));
         }
@@ -176,8 +177,9 @@ public class SmartIntegralObjectTranslator {
             stack.push(END_VALUE);
             valueCount--;
         } else {
-            // With no open value, a repeated ',' is dropped instead of rejected.
-            if (stack.peek() != END_VALUE) {
+            // With no open value, a repeated ',' is dropped instead of rejected; a leading ',' is
+            // rejected.
+            if (stack.isEmpty() || stack.peek() != END_VALUE) {
                 throw new RecoverableJsonParseException(String.format("Encountered unexpected END_VALUE (%s), parse so far: %s", END_VALUE, getStackAsString()));
             }
         }
