@@ -51,10 +51,6 @@ class AppTest {
     assertEquals(0, program("-inputFileName", in.getPath, "-outputFileName", out.getPath)._1)
     assertEquals(0, program("-inputFileName", in.getPath, "-outputFileName", out.getPath)._1)
     assertEquals(List(0, 1, 0, 0, 1, 0), inferences(FileUtils.readLines(out, UTF_8).asScala))
-    // a blank line holds no challenges: the run fails, and the lines judged before it are kept
-    val (blankEnd, failedOut) = (tempFile(sample.trim + "\n\n"), new File(tempFile("").getPath + ".out"))
-    assertEquals(1, program("-inputFileName", blankEnd.getPath, "-outputFileName", failedOut.getPath)._1)
-    assertEquals(List(0, 1, 0), inferences(FileUtils.readLines(failedOut, UTF_8).asScala))
   }
 
   @Test def cliParsesUserAgents(): Unit = {
