@@ -123,8 +123,8 @@ public class Cli {
 	}
 
 	private void help() {
-		HelpFormatter formater = new HelpFormatter();
-		formater.printHelp("Main", options);
+		HelpFormatter formatter = new HelpFormatter();
+		formatter.printHelp("Main", options);
 		System.exit(1);
 	}
 

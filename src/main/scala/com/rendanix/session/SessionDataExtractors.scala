@@ -127,7 +127,7 @@ trait SessionDataExtractors {
    * set counts as found.
    */
   def isBrowserFoundInMatrix: Boolean = {
-    val a = parsedUaFromRequest map { ua =>
+    val missingBrowser = parsedUaFromRequest map { ua =>
       val result = MissingBrowserInMatrixData(ua)
       val versionsToTry = List(ua.uaMajorMinorPatch, ua.uaMajorMinor, ua.uaMajor)
       if (ua.browserNameForFeatures == "") {
@@ -142,7 +142,7 @@ trait SessionDataExtractors {
         case _ => Some(result)
       }
     }
-    a.flatten match {
+    missingBrowser.flatten match {
       case Some(_) => false
       case _ => true
     }

@@ -10,9 +10,7 @@ trait ScreenDataHelpers {
   val moduleParamName = Constants.ScreenDataParamName
 
   def getAspectRatios(data: Map[String, String], combineRatios: Boolean = false): List[String] = {
-    def s1(a: String) = a.split(Constants.RatiosDelimiter).toList
-
-    def s2(a: String) = a.split(Constants.RatiosDelimiter).toList
+    def splitRatios(ratios: String) = ratios.split(Constants.RatiosDelimiter).toList
 
     val (rOne, rTwo) = (data.get(Constants.RatiosOne), data.get(Constants.RatiosTwo))
     if (rOne.getOrElse("") == "" && rTwo.getOrElse("") == "") {
@@ -21,9 +19,9 @@ trait ScreenDataHelpers {
     (rOne, rTwo) match {
       // Both lists are joined only when combineRatios is set and neither value carries the null
       // marker; otherwise the first ratio that is neither empty nor null-marked wins.
-      case (Some(one), Some(two)) if !isRatioNull(one) && !isRatioNull(two) && combineRatios => s1(one) ++ s1(two)
-      case (Some(one), _) if !isRatioNull(one) && one != "" => s1(one)
-      case (_, Some(two)) if !isRatioNull(two) && two != "" => s1(two)
+      case (Some(one), Some(two)) if !isRatioNull(one) && !isRatioNull(two) && combineRatios => splitRatios(one) ++ splitRatios(two)
+      case (Some(one), _) if !isRatioNull(one) && one != "" => splitRatios(one)
+      case (_, Some(two)) if !isRatioNull(two) && two != "" => splitRatios(two)
       // A key can be present but still rejected here when its value holds the null marker.
       case (_, _) => throw new Exception(ErrorMessages.MissingAspectRatiosMessage)
     }

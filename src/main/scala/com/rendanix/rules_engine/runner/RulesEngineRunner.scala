@@ -73,11 +73,11 @@ case class RulesEngineRunner(override val o: RulesEngineOptions,
         case Some(r) =>
           hydrateResultFromCache(r)
         case None =>
-          val result2 = getResultFromFreshRun(impressionData, a)
+          val freshResult = getResultFromFreshRun(impressionData, a)
           // Validation error results from a fresh run are cached under the same key as successful
           // ones.
-          addResultToCache(key, result2)
-          result2
+          addResultToCache(key, freshResult)
+          freshResult
       }
     } else {
       getResultFromFreshRun(impressionData, a)

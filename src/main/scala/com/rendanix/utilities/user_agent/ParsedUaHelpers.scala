@@ -137,10 +137,10 @@ trait ParsedUaHelpers {
         checkName(name, ua)
       case BrowserType(name, None, None, Some(os)) =>
         checkName(name, ua) && checkOs(os, ua)
-      case BrowserType(name, Some(comparisionType), Some(version), Some(os)) =>
-        checkName(name, ua) && checkBrowserMajorVersion(comparisionType, version, ua) && checkOs(os, ua)
-      case BrowserType(name, Some(comparisionType), Some(version), None) =>
-        checkName(name, ua) && checkBrowserMajorVersion(comparisionType, version, ua)
+      case BrowserType(name, Some(comparisonType), Some(version), Some(os)) =>
+        checkName(name, ua) && checkBrowserMajorVersion(comparisonType, version, ua) && checkOs(os, ua)
+      case BrowserType(name, Some(comparisonType), Some(version), None) =>
+        checkName(name, ua) && checkBrowserMajorVersion(comparisonType, version, ua)
     }
   }
 

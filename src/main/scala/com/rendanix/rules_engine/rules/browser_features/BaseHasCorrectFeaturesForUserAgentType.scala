@@ -96,11 +96,11 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
     if (isExceptionalCase || isDeciderFeatureOff) {
       None // don't count this feature for inference
     } else {
-      val a = isFeatureInBrowserSupported(Some(featureInBrowserResult))
-      val b = isFeatureInMatrixSupported(Some(isFeatureOfficiallySupported))
-      (a, b) match {
-        case (Some(true), Some(false)) => Some(mkRuleResultDatum(featureMatrixKey, a.getOrElse(false), b.getOrElse(false),session))
-        case (Some(false), Some(true)) => Some(mkRuleResultDatum(featureMatrixKey, a.getOrElse(false), b.getOrElse(false),session))
+      val browserSupport = isFeatureInBrowserSupported(Some(featureInBrowserResult))
+      val matrixSupport = isFeatureInMatrixSupported(Some(isFeatureOfficiallySupported))
+      (browserSupport, matrixSupport) match {
+        case (Some(true), Some(false)) => Some(mkRuleResultDatum(featureMatrixKey, browserSupport.getOrElse(false), matrixSupport.getOrElse(false),session))
+        case (Some(false), Some(true)) => Some(mkRuleResultDatum(featureMatrixKey, browserSupport.getOrElse(false), matrixSupport.getOrElse(false),session))
         case (_, None) => None
         case (None, _) => None
         case _ => {None}
@@ -113,11 +113,11 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
     // is looked up under the same browser-side name used when reading the reported value.
     val translatedKeyName = RuleHelpers.featureMatrixToBrowserName.get(key).orElse(Some(key)).getOrElse("")
     val position = session.getKeyListPosition(moduleParamName, translatedKeyName)
-    val e = if (isFeatureSupportedInMatrix) ShouldSupport else ShouldNotSupport
-    val h = if (isFeatureSupportedInBrowser) ShouldSupport else ShouldNotSupport
+    val expected = if (isFeatureSupportedInMatrix) ShouldSupport else ShouldNotSupport
+    val observed = if (isFeatureSupportedInBrowser) ShouldSupport else ShouldNotSupport
     // Metadata is "position:matrix expectation:browser observation", using the ShouldSupport and
     // ShouldNotSupport constants.
-    val metaData =  s"$position:$e:$h"
+    val metaData =  s"$position:$expected:$observed"
     RuleResultDatum(Inferences.BotInference, Some(key), Some(metaData))
   }
 

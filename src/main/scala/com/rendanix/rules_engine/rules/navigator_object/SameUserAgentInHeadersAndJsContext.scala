@@ -82,7 +82,7 @@ class SameUserAgentInHeadersAndJsContext(override val parsedFileManager: ParsedF
     }
     else {
       if (isVivaldiCase(uaFromRequest, uaFromBrowser)) {
-        handleSilkCase()
+        handleVivaldiCase()
       } else if (isEmbeddedSafariCase(uaFromRequest, uaFromBrowser)) {
         handleEmbeddedSafariCase()
       } else {
@@ -104,7 +104,7 @@ class SameUserAgentInHeadersAndJsContext(override val parsedFileManager: ParsedF
     uaFromRequest.isEmbeddedSafari || uaFromBrowser.isEmbeddedSafari
   }
 
-  def handleSilkCase(): Boolean = {
+  def handleVivaldiCase(): Boolean = {
     true
   }
 

@@ -24,7 +24,7 @@ class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) ex
     val checksUa: Map[String, Option[ParsedUa] => Boolean] =
       Map(ErrorMessages.IsOperaLinuxUA -> OperaEdgeCases.isOperaLinux,
         ErrorMessages.IsOperaMini -> OperaEdgeCases.isMobileOpera,
-        ErrorMessages.IsOperaVersionAtOrBelow12PointOne -> OperaEdgeCases.IsOperaVersionAtOrBelow12PointOne )
+        ErrorMessages.IsOperaVersionAtOrBelow12PointOne -> OperaEdgeCases.isOperaVersionAtOrBelow12PointOne )
     getNonRunReasons(session, checksUa = checksUa, dataCheck = dataCheck)
   }
 

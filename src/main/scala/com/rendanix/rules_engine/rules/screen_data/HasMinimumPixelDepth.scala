@@ -43,7 +43,7 @@ class HasMinimumPixelDepth(override val parsedFileManager: ParsedFileManager) ex
       Map(
         IsOperaLinuxUA -> ((parsedUa: Option[ParsedUa]) => OperaEdgeCases.isOperaLinux(parsedUa)),
         IsOperaMini -> ((parsedUa: Option[ParsedUa]) => OperaEdgeCases.isMobileOpera(parsedUa)),
-        IsOperaVersionAtOrBelow12PointOne -> ((parsedUa: Option[ParsedUa]) => OperaEdgeCases.IsOperaVersionAtOrBelow12PointOne(parsedUa))
+        IsOperaVersionAtOrBelow12PointOne -> ((parsedUa: Option[ParsedUa]) => OperaEdgeCases.isOperaVersionAtOrBelow12PointOne(parsedUa))
       )
 
     getNonRunReasons(

@@ -67,13 +67,13 @@ class OrientationTypeMatchesAspectRatio(parsedFileManager: ParsedFileManager)
 
     val basicResult = RuleResultDatum(key = Some(Constants.OrientationType))
 
-    val rationsOne = getScreenFeature(Constants.RatiosOne, processedInput)
-    val rationsTwo = getScreenFeature(Constants.RatiosTwo, processedInput)
+    val ratiosOne = getScreenFeature(Constants.RatiosOne, processedInput)
+    val ratiosTwo = getScreenFeature(Constants.RatiosTwo, processedInput)
 
     // A "0/0" ratio in either slot gives a false inference straight away, with both ratios as
     // metadata, before the dimensions are converted with toInt.
-    if (rationsOne.contains("0/0") || rationsTwo.contains("0/0")){
-      val metadata = Some(List(rationsOne, rationsTwo).mkString(Constants.ColonDelimiter))
+    if (ratiosOne.contains("0/0") || ratiosTwo.contains("0/0")){
+      val metadata = Some(List(ratiosOne, ratiosTwo).mkString(Constants.ColonDelimiter))
       val datum = mkSingleResultDatum(booleanToInference(false), basicResult, metadata)
       List(datum)
     } else {

@@ -6,7 +6,7 @@ object EmbeddedSafariCases {
   /**
    * All four checks run before the list is searched; true if any one matches.
    */
-  def isEmbdeddedSafariBrowserVariant(parsedUa: Option[ParsedUa]): Boolean = List(
+  def isEmbeddedSafariBrowserVariant(parsedUa: Option[ParsedUa]): Boolean = List(
     FacebookCases.isFacebookBrowser(parsedUa),
     PinterestCases.isPinterestBrowser(parsedUa),
     GoogleSearchAppCases.isGoogleSearchApp(parsedUa),

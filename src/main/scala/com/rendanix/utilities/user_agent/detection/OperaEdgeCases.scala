@@ -22,7 +22,7 @@ object OperaEdgeCases {
    */
   def isMobileOpera(parsedUa: Option[ParsedUa]) = isOpera(parsedUa) && parsedUa.exists(r => Utilities.checkForSubStr(r.fullUA, OperaForbiddenStrings))
 
-  def IsOperaVersionAtOrBelow12PointOne(parsedUa: Option[ParsedUa]): Boolean = isOpera(parsedUa) && parsedUa.exists{ r =>
+  def isOperaVersionAtOrBelow12PointOne(parsedUa: Option[ParsedUa]): Boolean = isOpera(parsedUa) && parsedUa.exists{ r =>
     // An unparsable major version falls back to 13, so this part is false.
     val majorVersionCheck = Try(r.uaMajor.toInt).toOption.getOrElse(13) < 12
     // Read as a decimal, so "12.10" and "12.02" are at or below 12.1 and "12.16" is not.

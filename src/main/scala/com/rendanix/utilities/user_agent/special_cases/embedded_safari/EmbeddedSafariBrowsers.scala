@@ -15,7 +15,7 @@ object EmbeddedSafariBrowsers {
   def possiblyDecorate(parsedUa: Option[ParsedUa]): Option[ParsedUa] = {
     if (Decider.decideBoolean(deciderKey)) {
       val decoratedUa = parsedUa match {
-        case Some(parsed) if EmbeddedSafariCases.isEmbdeddedSafariBrowserVariant(parsedUa) => {
+        case Some(parsed) if EmbeddedSafariCases.isEmbeddedSafariBrowserVariant(parsedUa) => {
           // Embedded Safari carries the OS version as its browser version
           val newCore = parsed.coreParsedUserAgent.copy(
             uaFamily = Some(browserType),
