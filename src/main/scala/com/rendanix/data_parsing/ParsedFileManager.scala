@@ -1,8 +1,5 @@
 package com.rendanix.data_parsing
 
-import org.json4s._
-import org.json4s.JsonDSL.WithDouble._
-
 import com.rendanix.data_parsing.json_parsing_containers._
 
 case class ParsedFileManager(featureMatrix : Map[String, Map[String,  Map[String, String]]] = Map()

@@ -2,7 +2,6 @@ package com.rendanix.data_parsing
 
 import org.json4s._
 import org.json4s.jackson.JsonMethods._
-import org.json4s.JsonDSL.WithDouble._
 
 import scala.util.control.NonFatal
 import com.rendanix.utilities.constants.ErrorMessages._

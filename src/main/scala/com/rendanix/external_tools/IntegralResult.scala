@@ -1,7 +1,6 @@
 package com.rendanix.external_tools
 
 import com.rendanix.rules_engine.results.external.Result
-import com.rendanix.utilities.constants.Constants.FeaturesParamName
 import com.rendanix.utilities.constants.Inferences._
 
 case class IntegralResult(result: Result, integralData: String) {
@@ -35,7 +34,6 @@ case class IntegralResult(result: Result, integralData: String) {
   }
 
   def mkFailedFeatures: Option[String] = {
-    val fsc = result.session.flatMap(_.fscData.scaChallenges.get(FeaturesParamName)).getOrElse("")
     val integralFailedFeatures = integralUtilities.getIntegralFailedFeatures(parsedResult)
     if (integralFailedFeatures != "") {
       Some(integralFailedFeatures)

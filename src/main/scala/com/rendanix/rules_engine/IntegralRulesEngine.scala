@@ -86,7 +86,6 @@ class IntegralRulesEngine(val featureMatrix: InputStream, val experimentalFeatur
     *
     */
   def runRules(ua: String, jsInfo: String, unloadCall: String, scaChallenges: String): Result = {
-    val errors = new Acc
     // Option turns a null argument into None, so a null parameter becomes a missing field.
     val impressionData = InputDataContainer(jsInfo = Option(jsInfo), unloadCall = Option(unloadCall),
       scaChallenges = Option(scaChallenges), ua = Option(ua)
@@ -96,7 +95,6 @@ class IntegralRulesEngine(val featureMatrix: InputStream, val experimentalFeatur
 
   def runRules(ua: String, jsInfo: String, unloadCall: String, scaChallenges: String,
                dtMinimizer: String, host: String): Result = {
-    val errors = new Acc
     val impressionData = InputDataContainer(host = Option(host), jsInfo = Option(jsInfo), unloadCall = Option(unloadCall),
       scaChallenges = Option(scaChallenges), dtMinimizer = Option(dtMinimizer), ua = Option(ua)
     )
@@ -105,7 +103,6 @@ class IntegralRulesEngine(val featureMatrix: InputStream, val experimentalFeatur
 
   def runRules(ua: String, jsInfo: String, unloadCall: String, scaChallenges: String,
                dtMinimizer: String, host: String, platform: String): Result = {
-    val errors = new Acc
     val impressionData = InputDataContainer(platform = Option(platform), host = Option(host), jsInfo = Option(jsInfo),
       unloadCall = Option(unloadCall), scaChallenges = Option(scaChallenges), dtMinimizer = Option(dtMinimizer),
       ua = Option(ua)
@@ -137,7 +134,6 @@ class IntegralRulesEngine(val featureMatrix: InputStream, val experimentalFeatur
 
   def runRules(ua: String, jsInfo: String, unloadCall: String,
                scaChallenges: String, dtMinimizer: String): Result = {
-    val errors = new Acc
     val impressionData = InputDataContainer(jsInfo = Option(jsInfo), unloadCall = Option(unloadCall),
       scaChallenges = Option(scaChallenges), dtMinimizer = Option(dtMinimizer), ua = Option(ua)
     )

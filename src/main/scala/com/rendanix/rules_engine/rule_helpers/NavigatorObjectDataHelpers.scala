@@ -6,7 +6,7 @@ import com.rendanix.utilities.constants.{ Constants, ErrorMessages }
 trait NavigatorObjectDataHelpers {
   val moduleParamName: String = Constants.NavigatorObjectParamName
   // Matches Trident user agents reporting rv:11 (Internet Explorer 11)
-  val tridentRegex = "trident.*rv[ :]*11\\.".r.toString
+  val tridentRegex = "trident.*rv[ :]*11\\."
 
   /**
    * Only an absent key is an error; a present value, even an empty one, passes.

@@ -118,7 +118,7 @@ object ErrorMessages {
       // characters plus "...", so a 300-character message comes back as 253 characters.
       if (str.length > ErrorMessageCharacterLimit)
         // Clip the message if its length is larger than ErrorMessageCharacterLimit
-        str.take(250) + "..."
+        str.take(ErrorMessageCharacterLimit) + "..."
       else
         str
     }

@@ -118,7 +118,7 @@ trait ParsedUaHelpers {
   }
 
   def getBrowserMajorVersion(uaOption: Option[ParsedUa]): Option[String] = {
-    uaOption.flatMap(ua => ua.uaMajorVersion.map(majorVersion =>  majorVersion))
+    uaOption.flatMap(ua => ua.uaMajorVersion)
   }
 
   def getBrowserName(uaOption: Option[ParsedUa]): Option[String] = {

@@ -36,8 +36,6 @@ trait UaParsingHelpers {
   }
 
   def parseUserAgent(uaStr: String): ParsedUa = {
-    implicit val formats = DefaultFormats
-
     val parsedUa = UserAgentParsing.parseUa(uaParser, uaStr, JsInfo(), None)
     // Returns null, not None, when parsing yields nothing.
     parsedUa.orNull

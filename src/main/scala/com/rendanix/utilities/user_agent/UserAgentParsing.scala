@@ -84,7 +84,7 @@ object UserAgentParsing {
                        navObjectData: Option[String] = None): Option[ParsedUa] = {
     // Option turns the null returned on a miss into None.
     val cachedUa = Option(cache.getEntry(ua))
-    var parsedUa = cachedUa.orElse {
+    val parsedUa = cachedUa.orElse {
       val coreParsed = getRawCoreParsedUA(ua, parser)
       Some(ParsedUa(coreParsedUserAgent = coreParsed, coreNonDecoratedParsedUA = Some(coreParsed)))
     }

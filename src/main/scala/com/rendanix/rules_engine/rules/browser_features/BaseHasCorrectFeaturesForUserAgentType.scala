@@ -28,9 +28,7 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
 
   def featureMatrix : Map[String, Map[String, Map[String, String]]]
   override def runRule(implicit session: Session, featureSupport: Map[String, String]): List[RuleResultDatum] = {
-    val matrix = parsedFileManager.featureMatrix
-    val result = infer(featureSupport, session)
-    result
+    infer(featureSupport, session)
   }
   /**
     *
@@ -88,7 +86,6 @@ abstract class BaseHasCorrectFeaturesForUserAgentType(parsedFileManager:ParsedFi
                   featureInBrowserResult: String,
                   isFeatureOfficiallySupported: String,
                   session:Session): Option[RuleResultDatum] = {
-    if (featureMatrixKey.contains("svg") ) {val x = 5; session.getKeyListPosition(moduleParamName, featureMatrixKey)}
     val isExceptionalCase = isExceptionalFeatureSpecificCaseToIgnore(session.getParsedUaFromRequest(), featureMatrixKey)
     val isDeciderFeatureOff = isFeatureTurnedOff(session, featureMatrixKey, ruleShortName.toString)
     // Ignored or decider-disabled features never count as mismatches, so a session whose features

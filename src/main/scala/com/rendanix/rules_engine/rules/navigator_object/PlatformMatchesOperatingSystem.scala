@@ -39,7 +39,6 @@ class PlatformMatchesOperatingSystem (override val parsedFileManager: ParsedFile
 
     // Interpolation turns a null platform into the text "null" rather than failing.
     lazy val metadata = Some(s"$platform")
-    session.getParsedUaFromRequest
     val basicResult: RuleResultDatum = RuleResultDatum(key = Some( Constants.UaEx ))
     val parsedUa = session.getParsedUaFromRequest
     val osStr = parsedUa.osNameForFeatures

@@ -23,8 +23,6 @@ class UserAgentExists(override val parsedFileManager: ParsedFileManager) extends
   def infer(uaExists: String)(implicit session: Session): List[RuleResultDatum] = {
     lazy val metadata = Some(s"$uaExists")
 
-    val parsedUA = Some(session.parsedUaFromRequest)
-
     // Only an exact match with TruthyNumber counts as true. Any other string, including an empty
     // one, gives the opposite inference.
     val result = uaExists == Constants.TruthyNumber

@@ -29,8 +29,6 @@ class UserAgentIsImmutable(override val parsedFileManager: ParsedFileManager)
   def infer(uaImmutable: String)(implicit session: Session): List[RuleResultDatum] = {
     lazy val metadata = Some(s"$uaImmutable")
 
-    val uaFromRequest = Some(session.parsedUaFromRequest)
-
     // Exact string match, so any other value, empty included, gives false.
     val result =
       uaImmutable == TruthyNumber

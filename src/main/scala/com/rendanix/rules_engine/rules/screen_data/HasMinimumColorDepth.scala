@@ -12,15 +12,15 @@ import com.rendanix.utilities.user_agent.detection.OperaEdgeCases
 class HasMinimumColorDepth(override val parsedFileManager: ParsedFileManager) extends AbstractRule(parsedFileManager) with BotRule with RuleHelpers with ScreenDataHelpers {
   override val ruleShortName: Int = Constants.HasMinimumColorDepthShortName
   override val name = Constants.HasMinimumColorDepth
-  val ColorDepthThreshold = 8
+  val ColorDepthThreshold = RuleHelpers.ColorDepthThreshold
 
   /**
     * The rule is not run when the color depth is missing, or when the user agent is one of the
     * Opera edge cases (Linux, mini/mobile, or version 12.1 and below).
     */
-  override def getReasonForNotRunningRule(implicit session: Session, processedInput: (Map[String, String])): Option[String] = {
+  override def getReasonForNotRunningRule(implicit session: Session, processedInput: Map[String, String]): Option[String] = {
     // Flattening turns the optional missing-feature message into a list of zero or one reasons.
-    val dataCheck: List[String] = List(checkScreenFeature(Constants.ColorDepth, session, processedInput)).flatten(Option.option2Iterable)
+    val dataCheck: List[String] = List(checkScreenFeature(Constants.ColorDepth, session, processedInput)).flatten
     val checksUa: Map[String, Option[ParsedUa] => Boolean] =
       Map(ErrorMessages.IsOperaLinuxUA -> OperaEdgeCases.isOperaLinux,
         ErrorMessages.IsOperaMini -> OperaEdgeCases.isMobileOpera,

@@ -20,24 +20,18 @@ object CacheLoader {
     // Fills the given cache in place and returns that same instance.
     val hydratedUserAgents = getHydratedParsedUserAgents(in)
     cache.bulkInsert(hydratedUserAgents)
-    return cache
+    cache
   }
 
   def getHydratedParsedUserAgents( stream : InputStream ) : java.util.Map[String, ParsedUa] = {
     val parsedUserAgents = StaticFileManager.getParsedUserAgents(stream)
-    val uaList =  parsedUserAgents
-      .map((agent) => {
-        val raw = agent.mkRawParsedUserAgent();
-        val full = new ParsedUa(raw);
-        (agent, raw, full)
-      })
-      .map{case (agent, raw, full) => {
-        (full.fullUA, full)
-      }}
+    val uaList = parsedUserAgents.map { agent =>
+      val full = new ParsedUa(agent.mkRawParsedUserAgent())
+      (full.fullUA, full)
+    }
 
     // Entries are keyed by fullUA; when two parsed agents share a key, toMap keeps the later one.
-    val m = uaList.toMap.asJava
-    return m
+    uaList.toMap.asJava
   }
 
 }

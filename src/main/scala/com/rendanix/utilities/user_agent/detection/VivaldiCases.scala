@@ -11,7 +11,7 @@ object VivaldiCases {
    * Searches the raw fullUA text case-sensitively; no parsed UA gives false.
    */
   def isVivaldiBrowser(parsedUa: Option[ParsedUa]): Boolean = {
-    parsedUa.exists(_.fullUA.contains("Vivaldi")) || parsedUa.exists(_.fullUA.contains("Vivaldi"))
+    parsedUa.exists(_.fullUA.contains("Vivaldi"))
   }
 
 }
