@@ -67,9 +67,7 @@ object StaticFileManager {
   def hydrateUserAgentData(strs : List[String]) : List[RawParsedUserAgentFromCache] = {
     strs.flatMap {
       agentStr =>
-        Try(parse(agentStr).extract[RawParsedUserAgentFromCache]).toOption.map(agent =>
-          agent
-        )
+        Try(parse(agentStr).extract[RawParsedUserAgentFromCache]).toOption
     }
   }
 

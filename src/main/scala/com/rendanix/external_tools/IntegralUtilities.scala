@@ -171,7 +171,7 @@ object IntegralUtilities{
         features.get(index)
       }).flatten
     // Swapping keys and values means that if two keys share a value, only one of them survives.
-    val translator = RuleHelpers.featureMatrixToBrowserName.map(_.swap)
+    val translator = RuleHelpers.browserToFeatureMatrixName
     rawFeatures.map{
       r => translator.getOrElse(r,r)
     }
@@ -181,7 +181,7 @@ object IntegralUtilities{
     val rawKeys = getAllIntegralFeatures(input)
 
     val values = convertInputStringToInputList(input)
-    val translator = RuleHelpers.featureMatrixToBrowserName.map(_.swap)
+    val translator = RuleHelpers.browserToFeatureMatrixName
     val keys = rawKeys.map{
       r => translator.getOrElse(r,r)
     }
@@ -190,7 +190,7 @@ object IntegralUtilities{
   }
 
   def getDetailedFeatureResults(parsed:MinifiedOverallRulesResult):List[Map[String,String]] = {
-    val translator = RuleHelpers.featureMatrixToBrowserName.map(_.swap)
+    val translator = RuleHelpers.browserToFeatureMatrixName
     val fscResultData = getFscRuleData(parsed)
     val fscModuleVersion = getFscModuleVersion(parsed)
     // Throws if neither the rule's module version nor the latest schema version has a position
@@ -242,7 +242,7 @@ object IntegralUtilities{
     * Translates the feature positions of the results into sorted feature names
     */
   def convertIntegralFeatureResult(integralResult:List[String],version:String):String = {
-    val translator = RuleHelpers.featureMatrixToBrowserName.map(_.swap)
+    val translator = RuleHelpers.browserToFeatureMatrixName
     val rawFeatures = integralResult.flatMap{
       // Only the position before the first delimiter is kept. A non-numeric position throws on
       // toInt, and positions missing from the map are skipped.

@@ -88,8 +88,7 @@ object Utilities {
         hexString.append(Integer.toHexString(0xFF & hash(i)))
       }
     }
-    val s1 = new String(hexString)
-    s1
+    hexString.toString
   }
 
 }

@@ -189,7 +189,7 @@ object IECompatibilityModeDetection {
         getRealIEVersionFromBrowserData(parser, parsed.coreParsedUserAgent, jsInfo)
       case Some(parsed) if isCompatibilityModeWithClassicCheck(parsed.fullUA) =>
         getRealIEVersionFromTrident(parser, parsed.coreParsedUserAgent)
-      case Some(parsed) => parsedUa
+      case Some(_) => parsedUa
       case _ => None
     }
     // A non-IE UA and the no-mode case both come back as the original parsedUa.
